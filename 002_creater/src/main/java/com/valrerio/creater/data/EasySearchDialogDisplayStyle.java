@@ -1,0 +1,6 @@
+package com.valrerio.creater.data;
+
+public enum EasySearchDialogDisplayStyle {
+    Horizontal,
+    Vertical;
+}

@@ -1,0 +1,6 @@
+package com.valrerio.creater.data;
+
+public interface IDbContextSetter {
+
+  void setContext(String dbContext);
+}

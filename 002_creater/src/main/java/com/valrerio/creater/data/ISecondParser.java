@@ -1,0 +1,10 @@
+package com.valrerio.creater.data;
+
+/**
+ * 二次解析
+ *
+ */
+public interface ISecondParser {
+
+  String getSecondParse();
+}

@@ -1,0 +1,6 @@
+package com.valrerio.creater.data;
+
+public interface ISenderTranslateSupport {
+
+  void setTranslator(ISenderTranslator translator);
+}

@@ -1,0 +1,7 @@
+package com.valrerio.creater.data;
+
+public enum JoinType {
+	LEFT,
+	RIGHT,
+	INNER
+}

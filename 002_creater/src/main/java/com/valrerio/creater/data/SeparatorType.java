@@ -1,0 +1,8 @@
+package com.valrerio.creater.data;
+
+public enum SeparatorType {
+    None,
+    Dotted,
+    Solid,
+    Bold
+}

@@ -1,0 +1,35 @@
+package com.valrerio.creater.data.constraint.impl;
+
+import com.valrerio.core.sys.IConfigCreator;
+import com.valrerio.core.sys.NamespaceType;
+import com.valrerio.creater.data.constraint.BaseConstraint;
+import com.valrerio.creater.data.constraint.ConstraintUtil;
+import com.valrerio.creater.data.constraint.CurrentDateConstraint;
+import com.valrerio.creater.data.constraint.annotation.ConstraintConfig;
+import com.valrerio.creater.metadata.IFieldInfo;
+import com.valrerio.creater.sys.BaseCopyConfig;
+
+/**
+ * 不大于当前日期的校验
+ */
+@ConstraintConfig(namespaceType = NamespaceType.DataNew, createDate = "2016-12-23", author = "author-a", description = "不大于当前日期的校验")
+public final class CurrentDateConfig
+	extends BaseCopyConfig<CurrentDateConfig> implements IConfigCreator<BaseConstraint> {
+
+  @Override
+  public final BaseConstraint createObject(Object... args) {
+    IFieldInfo targetField = ConstraintUtil.getFieldInfo(args);
+    return new CurrentDateConstraint(targetField);
+  }
+
+  @Override
+  public int hashCode() {
+    return super.hashCode();
+  }
+
+  @Override
+  public boolean equals(Object obj) {
+	  if (obj == null) return false;
+	  return CurrentDateConfig.class.equals(obj.getClass());
+  }
+}

@@ -1,0 +1,10 @@
+package com.valrerio.creater.data.display;
+
+import com.valrerio.creater.data.IFieldValueProvider;
+import com.valrerio.creater.metadata.MetaDataField;
+
+public interface IAntiTagLangDisplay extends IFormatDisplayAttributeBuilderAccept {
+
+    String displayValueWithoutTagLang(Object value, MetaDataField field, IFieldValueProvider rowValue);
+
+}

@@ -1,0 +1,7 @@
+package com.valrerio.creater.data.display;
+
+public interface IDisplayAttributeBuilderAccept {
+
+    void accept(IDisplayAttributeBuilder builder);
+
+}

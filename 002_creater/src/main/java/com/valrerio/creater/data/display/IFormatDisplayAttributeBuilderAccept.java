@@ -1,0 +1,7 @@
+package com.valrerio.creater.data.display;
+
+public interface IFormatDisplayAttributeBuilderAccept {
+
+    void accept(IFormatDisplayAttributeBuilder builder);
+
+}

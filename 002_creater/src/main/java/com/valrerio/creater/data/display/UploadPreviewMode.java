@@ -1,0 +1,6 @@
+package com.valrerio.creater.data.display;
+
+public enum UploadPreviewMode
+{
+    Normal, Dialog
+}

@@ -1,0 +1,6 @@
+package com.valrerio.creater.data.filter;
+
+public enum ConjunctionType
+{
+    And, Or
+}

@@ -1,0 +1,5 @@
+package com.valrerio.creater.data.impl;
+
+public interface IForceDecoder {
+    boolean isForceDecode();
+}

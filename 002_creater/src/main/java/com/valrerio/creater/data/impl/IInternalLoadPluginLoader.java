@@ -1,0 +1,6 @@
+package com.valrerio.creater.data.impl;
+
+public interface IInternalLoadPluginLoader {
+    InternalLoadPlugin getInternalLoadPlugin();
+    void loadPlugin();
+}

@@ -1,0 +1,6 @@
+package com.valrerio.creater.data.impl;
+
+public enum UnitPosition {
+    Right,
+    Left
+}

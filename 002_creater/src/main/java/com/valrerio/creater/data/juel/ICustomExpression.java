@@ -1,0 +1,7 @@
+package com.valrerio.creater.data.juel;
+
+import com.valrerio.creater.data.JuelContext;
+
+public interface ICustomExpression {
+    public String execute(JuelContext... contexts);
+}

@@ -1,0 +1,7 @@
+package com.valrerio.creater.data.location;
+
+public enum PointLoadType {
+
+    List,
+    Custom
+}

@@ -1,0 +1,7 @@
+package com.valrerio.creater.data.map;
+
+public enum ChooseType {
+    All,
+    Point,
+    Area,
+}

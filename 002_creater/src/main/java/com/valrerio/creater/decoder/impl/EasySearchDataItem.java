@@ -1,0 +1,30 @@
+package com.valrerio.creater.decoder.impl;
+
+import com.valrerio.core.sys.IRegName;
+import com.valrerio.core.toolkit.AssertKit;
+import com.valrerio.creater.data.PinYinUtil;
+import com.valrerio.creater.decoder.IDecoderItem;
+
+public class EasySearchDataItem<T extends IDecoderItem & IRegName> implements IRegName {
+    private final T item;
+    private String pinyin;
+
+    public EasySearchDataItem(T item) {
+        AssertKit.notNull(item);
+        this.item = item;
+        pinyin = PinYinUtil.getPyHeader(getItem().getName(), "");
+    }
+
+    public final String getPinyin() {
+        return pinyin;
+    }
+
+    @Override
+    public String getRegName() {
+        return item.getRegName();
+    }
+
+    public T getItem() {
+        return item;
+    }
+}

@@ -1,0 +1,6 @@
+package com.valrerio.creater.metadata.impl;
+
+public enum GridDisplayType {
+    Accordion,
+    Table;
+}

@@ -1,0 +1,7 @@
+package com.valrerio.creater.metadata.impl;
+
+public enum HintPosition {
+    PlaceHolder,
+    Front,
+    End;
+}

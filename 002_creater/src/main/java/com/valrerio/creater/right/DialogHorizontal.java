@@ -1,0 +1,5 @@
+package com.valrerio.creater.right;
+
+public enum DialogHorizontal {
+    Center, Left, Right
+}

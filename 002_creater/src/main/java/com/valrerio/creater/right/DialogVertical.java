@@ -1,0 +1,5 @@
+package com.valrerio.creater.right;
+
+public enum DialogVertical {
+    Center, Top, Bottom
+}

@@ -1,0 +1,5 @@
+package com.valrerio.creater.right;
+
+public enum DisplayPlace {
+    ToolBar, ButtonGroup
+}

@@ -1,0 +1,24 @@
+package com.valrerio.creater.data.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * JUEL函数类消息
+ *
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Documented
+@Target(ElementType.METHOD)
+public @interface JuelMethod {
+    String regName() default "";
+
+    String description() default "";
+
+    String author() default "";
+
+    String createDate() default "";
+}

@@ -1,0 +1,24 @@
+package com.valrerio.creater.data.annotation;
+
+import com.valrerio.core.sys.annotation.AnnotationAttribute;
+import com.valrerio.creater.data.impl.SourceAttribute;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Documented
+@Target(ElementType.TYPE)
+@AnnotationAttribute(value = SourceAttribute.class)
+public @interface Source {
+    String regName() default "";
+
+    String description() default "";
+
+    String author() default "";
+
+    String createDate() default "";
+}

@@ -1,0 +1,38 @@
+package com.valrerio.creater.data.annotation;
+
+import com.valrerio.core.sys.NamespaceType;
+import com.valrerio.core.sys.NamingRule;
+import com.valrerio.core.sys.annotation.AnnotationAttribute;
+import com.valrerio.creater.data.impl.UploadProcessorConfigAttribute;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 上传处理器配置信息类
+ *
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Documented
+@Target(ElementType.TYPE)
+@AnnotationAttribute(value = UploadProcessorConfigAttribute.class)
+public @interface UploadProcessorConfig {
+    String regName() default "";
+
+    String description() default "";
+
+    String author() default "";
+
+    String createDate() default "";
+
+    NamespaceType namespaceType() default NamespaceType.None;
+
+    String namespaceUri() default "";
+
+    NamingRule namingRule() default NamingRule.Pascal;
+
+    boolean useConstructor() default false;
+}

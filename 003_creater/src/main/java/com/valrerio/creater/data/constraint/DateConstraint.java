@@ -1,0 +1,47 @@
+package com.valrerio.creater.data.constraint;
+
+import com.valrerio.core.sys.DateTimeConverter;
+import com.valrerio.core.sys.ReadSettings;
+import com.valrerio.creater.data.FieldErrorInfo;
+import com.valrerio.creater.metadata.IFieldInfo;
+import com.valrerio.creater.sys.IInputData;
+import com.google.common.base.Strings;
+
+/**
+ * 日期格式的约束
+ *
+ */
+public class DateConstraint extends BaseConstraint {
+	private final String message;
+
+	/**
+	 * 创建日期约束的实例
+	 * 
+	 * @param field
+	 *            要使用该约束的字段
+	 */
+	public DateConstraint(IFieldInfo field) {
+		super(field);
+		this.setFirstCheck(true);
+		this.message = field.getDisplayName() + "必须是日期类型";
+	}
+
+	@Override
+	protected FieldErrorInfo checkError(IInputData inputData, String value, int position, Object... args) {
+		if (Strings.isNullOrEmpty(value)) {
+			return null;
+		}
+
+		try {
+			DateTimeConverter.Converter.convertFromString(value, ReadSettings.DEFAULT);
+			return null;
+		} catch (Exception ex) {
+			return this.createErrorObject(this.message);
+		}
+	}
+
+	@Override
+	public String toString() {
+		return String.format("[%s]的值必须是日期类型的约束", this.getField().getDisplayName());
+	}
+}

@@ -1,0 +1,20 @@
+package com.valrerio.creater.data.constraint.impl;
+
+import com.valrerio.core.sys.IConfigCreator;
+import com.valrerio.core.sys.NamespaceType;
+import com.valrerio.creater.data.constraint.BaseConstraint;
+import com.valrerio.creater.data.constraint.ConstraintUtil;
+import com.valrerio.creater.data.constraint.IntConstraint;
+import com.valrerio.creater.data.constraint.annotation.ConstraintConfig;
+
+/**
+ * 整数类型校验
+ *
+ */
+@ConstraintConfig(namespaceType = NamespaceType.DataNew, createDate = "2016-12-23", author = "jdoe", description = "整数类型校验")
+public final class IntConfig implements IConfigCreator<BaseConstraint> {
+    @Override
+    public BaseConstraint createObject(Object... args) {
+        return new IntConstraint(ConstraintUtil.getFieldInfo(args));
+    }
+}

@@ -1,0 +1,9 @@
+package com.valrerio.creater.data.source;
+
+public enum StatMethod {
+    Sum,
+    Avg,
+    Cnt,
+    Max,
+    Min
+}

@@ -1,0 +1,6 @@
+package com.valrerio.creater.data.source;
+
+public enum SwitchNullProcessMethod {
+    OpenValue,
+    ThrowException
+}

@@ -1,0 +1,7 @@
+package com.valrerio.creater.data.source.config;
+
+import com.valrerio.creater.data.source.StatConfigItem;
+
+public interface IStatListDbConfig extends IListDbConfig {
+    StatConfigItem getStat();
+}

@@ -1,0 +1,24 @@
+package com.valrerio.creater.decoder.annotation;
+
+import com.valrerio.core.sys.annotation.AnnotationAttribute;
+import com.valrerio.creater.decoder.impl.CodeTableAttribute;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target({ElementType.TYPE})
+@Retention(RetentionPolicy.RUNTIME)
+@Documented
+@AnnotationAttribute(CodeTableAttribute.class)
+public @interface CodeTable {
+    String regName() default "";
+
+    String description() default "";
+
+    String author() default "";
+
+    String createDate() default "";
+}

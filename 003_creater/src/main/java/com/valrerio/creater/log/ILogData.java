@@ -1,0 +1,5 @@
+package com.valrerio.creater.log;
+
+public interface ILogData {
+
+}

@@ -1,0 +1,4 @@
+@SearchPlugIn
+package com.valrerio.creater.right;
+
+import com.valrerio.core.sys.annotation.SearchPlugIn;

@@ -1,0 +1,8 @@
+package com.valrerio.creater.data;
+
+public enum AdapterCommand {
+	Insert,
+	Update,
+	Delete,
+	Select
+}

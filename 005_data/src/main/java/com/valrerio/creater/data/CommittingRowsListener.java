@@ -1,0 +1,9 @@
+package com.valrerio.creater.data;
+
+import java.util.EventListener;
+
+public interface CommittingRowsListener extends EventListener {
+
+	void committingRows(CommittingEventArgs e);
+	
+}

@@ -1,0 +1,5 @@
+package com.valrerio.creater.data;
+
+public enum DataRowAction {
+	Add, Change, Commit, Delete, Nothing, Rollback
+}

@@ -1,0 +1,5 @@
+package com.valrerio.creater.data;
+
+public enum DataRowVersion {
+	Current, Default, Original, Proposed
+}

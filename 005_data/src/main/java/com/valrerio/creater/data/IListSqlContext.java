@@ -1,0 +1,9 @@
+package com.valrerio.creater.data;
+
+public interface IListSqlContext {
+
+    String getListSql();
+
+    void joinSql(String joinSql);
+
+}

@@ -1,0 +1,6 @@
+package com.valrerio.creater.data;
+
+public interface IParamBuilder {
+    String getSql();
+    DbParameterList getParameters();
+}

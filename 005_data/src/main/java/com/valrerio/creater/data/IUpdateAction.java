@@ -1,0 +1,5 @@
+package com.valrerio.creater.data;
+
+public interface IUpdateAction {
+    void doInTransaction();
+}

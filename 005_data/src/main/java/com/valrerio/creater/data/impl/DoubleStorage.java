@@ -1,0 +1,147 @@
+package com.valrerio.creater.data.impl;
+
+import com.valrerio.core.data.DbNull;
+import com.valrerio.creater.data.Convert;
+import com.valrerio.creater.data.internal.DataSetExceptionBuilder;
+import com.valrerio.creater.metadata.DbDataType;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+/**
+ * 双精度型数据内存存储器。
+ */
+class DoubleStorage extends DataStorage {
+    private double[] values;
+
+    /**
+     * 构造函数。
+     */
+    public DoubleStorage() {
+        super(DbDataType.Double);
+    }
+    private static final Object defaultValueAsObject = Double.valueOf(0);
+
+    /**
+     * 获取该内存存储器用于存储数据的类型。
+     * @return 该内存存储器用于存储数据的类型。
+     */
+    @Override
+    public Class<?> getDataClass() {
+        return Double.TYPE;
+    }
+
+    @Override
+    public String convertObjectToXml(Object data) {
+        return Convert.toString((Double) data);
+    }
+
+    @Override
+    public Object convertXmlToObject(String data) {
+        return Convert.toDouble(data);
+    }
+
+    @Override
+    public Object get(int record) {
+        double val = values[record];
+        if ( val != 0) {
+            return val;
+        } else {
+            return super.getBits(record);
+        }
+    }
+
+    @Override
+    public Object getResultSet(ResultSet rs, String columnName) throws SQLException {
+        double val = rs.getDouble(columnName);
+        return rs.wasNull() ? DbNull.value : Double.valueOf(val);
+    }
+
+    @Override
+    public Object getResultSet(ResultSet rs, int columnIndex) throws SQLException {
+        double val = rs.getDouble(columnIndex);
+        return rs.wasNull() ? DbNull.value : Double.valueOf(val);
+    }
+
+    @Override
+    public Object getDefaultValue() {
+        return defaultValueAsObject;
+    }
+
+    @Override
+    public void set(int record, Object data) {
+        boolean hasBeenProcessed = super.setBits(record, data);
+        if (hasBeenProcessed) {
+            values[record] = 0;
+        } else {
+            values[record] = (data == null) ? 0 : toDouble(data);
+        }
+    }
+
+    private double toDouble(Object data) {
+        try {
+            return Double.parseDouble(data.toString());
+        } catch (NumberFormatException e) {
+            DataSetExceptionBuilder.throwTransTypeFail(this, data, getType());
+        }
+        return -1;
+    }
+
+    @Override
+    public int compare(int recordNo1, int recordNo2) {
+        double val1 = values[recordNo1];
+        double val2 = values[recordNo2];
+
+        if (val1 == 0 || val2 == 0) {
+            int i = super.compareBits(recordNo1, recordNo2);
+            if (i != 0) {
+                return i;
+            }
+        }
+
+        if (val1 > val2) {
+            return 1;
+        } else {
+            return (val1 == val2) ? 0 : -1;
+        }
+    }
+
+    @Override
+    public int compareToValue(int record, Object value) {
+        boolean isNull = isNull(record);
+        if (isNull && value == DbNull.value){
+            return 0;
+        } else if (isNull) {
+            return -1;
+        } else if (value == DbNull.value) {
+            return 1;
+        }
+
+        double val = values[record];
+        double val2 = (value == null) ? 0 : Double.parseDouble(value.toString());
+        if (val > val2) {
+            return 1;
+        } else {
+            return (val == val2) ? 0 : -1;
+        }
+    }
+
+    @Override
+    public void copy(int recordNo1, int recordNo2) {
+        super.copy(recordNo1, recordNo2);
+        values[recordNo2] = values[recordNo1];
+    }
+
+
+    @Override
+    public void setCapacity(int capacity) {
+        double[] localValues = new double[capacity];
+        if (values != null) {
+            System.arraycopy(values, 0, localValues, 0, Math.min(capacity,
+                    values.length));
+        }
+
+        values = localValues;
+        super.setCapacity(capacity);
+    }
+}

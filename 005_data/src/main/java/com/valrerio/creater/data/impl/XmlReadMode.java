@@ -1,0 +1,10 @@
+package com.valrerio.creater.data.impl;
+
+public enum XmlReadMode {
+	Auto,
+	ReadSchema,
+	IgnoreSchema, 
+	InferSchema, 
+	DiffGram, 
+	Fragment
+}

@@ -1,0 +1,4 @@
+package com.valrerio.creater.data.impl;
+
+public class XmlTreeGen {
+}

@@ -1,0 +1,57 @@
+package com.valrerio.creater.data.type;
+
+import com.valrerio.creater.data.Convert;
+import com.valrerio.creater.metadata.DbDataType;
+
+import java.sql.CallableStatement;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+public class ByteTypeHandler extends AbstractDataTypeHandler
+{
+    @Override
+	protected void setValueInternal(final PreparedStatement preparedStatement, final int index,
+            final Object value, final int jdbcType) throws SQLException {
+        preparedStatement.setByte(index, toByte(value));
+    }
+
+    protected byte toByte(final Object value)
+    {
+        return Convert.toByte(value);
+    }
+
+    @Override
+	protected Object getValueInternal(final ResultSet resultSet, final int index) throws SQLException {
+
+        return resultSet.getByte(index);
+    }
+
+    @Override
+	protected Object getValueInternal(final ResultSet resultSet, final String label) throws SQLException {
+
+        return resultSet.getByte(label);
+    }
+
+    @Override
+	protected Object getValueInternal(final CallableStatement callableStatement,
+            final int index) throws SQLException {
+
+        return callableStatement.getByte(index);
+    }
+
+    @Override
+	public String getName() {
+        return getDbDataType().name();
+    }
+
+    @Override
+	public String getDbTypeName() {
+        return "tinyint";
+    }
+
+    @Override
+	public DbDataType getDbDataType() {
+        return DbDataType.Byte;
+    }
+}
