@@ -1,8 +1,9 @@
 package com.valrerio.core.lang;
 
-import com.valrerio.core.aop.ProxyFactory;
+import cn.hutool.aop.proxy.ProxyFactory;
 import com.valrerio.core.aop.aspect.WatchAspect;
-import com.valrerio.core.date.TimeInterval;
+import cn.hutool.core.date.TimeInterval;
+import cn.hutool.core.lang.Filter;
 import com.valrerio.core.toolkit.CollectionKit;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ public final class DataNewConst {
 	/// <summary>
 	/// DataNew命名空间链接地址。
 	/// </summary>
-	public static final String NAMESPACE_URL = "http://www.sample-vendor.example";
+	public static final String NAMESPACE_URL = "http://www.valrerio.com";
 
 	/// <summary>
 	/// DataNew命名空间节点名。

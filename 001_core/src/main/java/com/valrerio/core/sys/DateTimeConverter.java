@@ -1,6 +1,6 @@
 package com.valrerio.core.sys;
 
-import com.valrerio.core.date.DateException;
+import cn.hutool.core.date.DateException;
 import com.valrerio.core.toolkit.AssertKit;
 import com.valrerio.core.toolkit.DateKit;
 

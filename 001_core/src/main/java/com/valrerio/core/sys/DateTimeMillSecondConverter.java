@@ -1,7 +1,7 @@
 package com.valrerio.core.sys;
 
-import com.valrerio.core.date.DateException;
-import com.valrerio.core.date.DatePattern;
+import cn.hutool.core.date.DateException;
+import cn.hutool.core.date.DatePattern;
 import com.valrerio.core.toolkit.AssertKit;
 import com.valrerio.core.toolkit.DateKit;
 

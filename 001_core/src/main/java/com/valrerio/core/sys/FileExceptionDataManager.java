@@ -1,7 +1,7 @@
 package com.valrerio.core.sys;
 
-import com.valrerio.core.codec.Base64;
-import com.valrerio.core.date.DateTime;
+import cn.hutool.core.codec.Base64;
+import cn.hutool.core.date.DateTime;
 import com.valrerio.core.log.LogFactory;
 import com.valrerio.core.toolkit.FileKit;
 import com.valrerio.core.toolkit.RandomKit;

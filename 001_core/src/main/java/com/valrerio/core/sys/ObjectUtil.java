@@ -367,7 +367,7 @@ public final class ObjectUtil {
     public static <T> T getDefaultValue(String strValue, Class<T> destType) {
         if (destType.isEnum()) {
             return getDefaultValue(strValue, destType,
-                InternalObjectUtil.<T> getFirstEnumValue(destType));
+                (T) InternalObjectUtil.getFirstEnumValue(destType));
         }
         return getDefaultValue(strValue, destType, Defaults.defaultValue(destType));
     }

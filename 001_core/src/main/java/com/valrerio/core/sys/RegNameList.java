@@ -1,6 +1,6 @@
 package com.valrerio.core.sys;
 
-import com.valrerio.core.lang.CloneRuntimeException;
+import cn.hutool.core.clone.CloneRuntimeException;
 import com.valrerio.core.lang.Copyable;
 import com.valrerio.core.toolkit.AssertKit;
 import com.valrerio.core.toolkit.MapKit;

@@ -1,6 +1,6 @@
 package com.valrerio.core.trace;
 
-import com.valrerio.core.date.DateTime;
+import cn.hutool.core.date.DateTime;
 import com.valrerio.core.log.Level;
 import com.valrerio.core.sys.NamingRule;
 import com.valrerio.core.sys.TimeMillSecondConverter;

@@ -1,6 +1,6 @@
 package com.valrerio.core.trace;
 
-import com.valrerio.core.lang.Filter;
+import cn.hutool.core.lang.Filter;
 import com.valrerio.core.log.Level;
 import com.valrerio.core.sys.BaseApplication;
 import com.valrerio.core.toolkit.StringKit;

@@ -1,6 +1,6 @@
 package com.valrerio.core.trace;
 
-import com.valrerio.core.lang.Builder;
+import cn.hutool.core.builder.Builder;
 
 /**
  * 追踪日志详细信息生产构造器

@@ -1,6 +1,6 @@
 package com.valrerio.core.trace;
 
-import com.valrerio.core.lang.Filter;
+import cn.hutool.core.lang.Filter;
 
 import java.util.List;
 

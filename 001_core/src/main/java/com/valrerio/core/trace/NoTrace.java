@@ -1,6 +1,6 @@
 package com.valrerio.core.trace;
 
-import com.valrerio.core.lang.Filter;
+import cn.hutool.core.lang.Filter;
 import com.valrerio.core.log.StaticLog;
 
 import java.util.Collections;

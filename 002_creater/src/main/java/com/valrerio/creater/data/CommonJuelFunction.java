@@ -1,8 +1,8 @@
 package com.valrerio.creater.data;
 
 import com.valrerio.core.data.DbNull;
-import com.valrerio.core.date.DateTime;
-import com.valrerio.core.lang.Holder;
+import cn.hutool.core.date.DateTime;
+import cn.hutool.core.lang.Holder;
 import com.valrerio.core.log.Log;
 import com.valrerio.core.log.LogFactory;
 import com.valrerio.core.sys.DataNewException;

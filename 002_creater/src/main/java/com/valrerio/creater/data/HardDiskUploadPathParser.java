@@ -1,7 +1,7 @@
 package com.valrerio.creater.data;
 
-import com.valrerio.core.date.DateField;
-import com.valrerio.core.date.DateTime;
+import cn.hutool.core.date.DateField;
+import cn.hutool.core.date.DateTime;
 import com.valrerio.core.io.PackagedIOException;
 import com.valrerio.core.log.Log;
 import com.valrerio.core.log.LogFactory;

@@ -1,6 +1,6 @@
 package com.valrerio.creater.data;
 
-import com.valrerio.core.convert.ConverterRegistry;
+import cn.hutool.core.convert.ConverterRegistry;
 import com.valrerio.core.log.StaticLog;
 import com.valrerio.core.sys.BaseApplication;
 import com.valrerio.core.sys.DataNewException;

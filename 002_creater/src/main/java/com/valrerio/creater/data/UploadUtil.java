@@ -1,6 +1,6 @@
 package com.valrerio.creater.data;
 
-import com.valrerio.core.codec.Base64;
+import cn.hutool.core.codec.Base64;
 import com.valrerio.core.sys.IConfigCreator;
 import com.valrerio.core.sys.ObjectUtil;
 import com.valrerio.core.sys.annotation.SimpleAttribute;

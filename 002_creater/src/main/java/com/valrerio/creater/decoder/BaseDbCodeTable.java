@@ -1,8 +1,8 @@
 package com.valrerio.creater.decoder;
 
-import com.valrerio.core.lang.Filter;
+import cn.hutool.core.lang.Filter;
 import com.valrerio.core.lang.Function;
-import com.valrerio.core.lang.Holder;
+import cn.hutool.core.lang.Holder;
 import com.valrerio.core.sys.ObjectUtil;
 import com.valrerio.core.toolkit.CollectionKit;
 import com.valrerio.core.toolkit.ObjectKit;

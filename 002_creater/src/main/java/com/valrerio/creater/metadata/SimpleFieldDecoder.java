@@ -1,6 +1,6 @@
 package com.valrerio.creater.metadata;
 
-import com.valrerio.core.codec.Base64;
+import cn.hutool.core.codec.Base64;
 import com.valrerio.core.sys.NamespaceType;
 import com.valrerio.core.sys.ObjectUtil;
 import com.valrerio.core.sys.annotation.ObjectElement;

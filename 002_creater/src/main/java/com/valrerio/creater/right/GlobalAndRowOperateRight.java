@@ -1,6 +1,6 @@
 package com.valrerio.creater.right;
 
-import com.valrerio.core.lang.Filter;
+import cn.hutool.core.lang.Filter;
 import com.valrerio.core.sys.IConfigCreator;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.valrerio.creater.sys;
 
-import com.valrerio.core.convert.Convert;
-import com.valrerio.core.getter.OptBasicTypeGetter;
+import cn.hutool.core.convert.Convert;
+import cn.hutool.core.getter.OptBasicTypeGetter;
 import com.valrerio.core.toolkit.ObjectKit;
 
 import java.math.BigDecimal;

@@ -1,7 +1,7 @@
 package com.valrerio.creater.data;
 
-import com.valrerio.core.codec.Base64Decoder;
-import com.valrerio.core.codec.Base64Encoder;
+import cn.hutool.core.codec.Base64Decoder;
+import cn.hutool.core.codec.Base64Encoder;
 import com.valrerio.core.sys.DataNewException;
 import com.valrerio.core.toolkit.DateKit;
 

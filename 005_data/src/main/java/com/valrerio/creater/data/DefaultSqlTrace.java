@@ -1,6 +1,6 @@
 package com.valrerio.creater.data;
 
-import com.valrerio.core.date.DateTime;
+import cn.hutool.core.date.DateTime;
 import com.valrerio.core.log.Level;
 import com.valrerio.core.log.Log;
 import com.valrerio.core.log.StaticLog;

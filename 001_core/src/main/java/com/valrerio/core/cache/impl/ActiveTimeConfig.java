@@ -20,7 +20,7 @@ import java.io.Serializable;
         author = "AuthorA",
         createDate = "2016-11-18"
 )
-public class ActiveTimeConfig extends CopySupport<AlwaysCacheConfig>
+public class ActiveTimeConfig extends CopySupport<ActiveTimeConfig>
         implements IConfigCreator<ICacheDependency>, Serializable {
 
     public final TimeSpan getSpan() {
@@ -54,10 +54,10 @@ public class ActiveTimeConfig extends CopySupport<AlwaysCacheConfig>
     /**
      * 复制当前对象，并返回一个拷贝对象
      *
-     * @return A new AlwaysCacheConfig object
+     * @return A new ActiveTimeConfig object
      */
     @Override
-    public AlwaysCacheConfig copy() {
+    public ActiveTimeConfig copy() {
         return super.copy();
     }
 

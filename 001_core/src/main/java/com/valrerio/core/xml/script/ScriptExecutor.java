@@ -1,6 +1,6 @@
 package com.valrerio.core.xml.script;
 
-import com.valrerio.core.lang.ConcurrentReferenceHashMap;
+import org.springframework.util.ConcurrentReferenceHashMap;
 import com.valrerio.core.toolkit.StringKit;
 
 import java.util.Map;

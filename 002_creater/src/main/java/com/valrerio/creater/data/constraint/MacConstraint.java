@@ -1,6 +1,6 @@
 package com.valrerio.creater.data.constraint;
 
-import com.valrerio.core.lang.PatternPool;
+import cn.hutool.core.lang.PatternPool;
 import com.valrerio.creater.metadata.IFieldInfo;
 
 public class MacConstraint

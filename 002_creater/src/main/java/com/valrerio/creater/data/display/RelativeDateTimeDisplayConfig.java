@@ -1,6 +1,6 @@
 package com.valrerio.creater.data.display;
 
-import com.valrerio.core.date.formate.FastDateFormat;
+import cn.hutool.core.date.format.FastDateFormat;
 import com.valrerio.core.sys.IConfigCreator;
 import com.valrerio.core.sys.NamespaceType;
 import com.valrerio.core.sys.ObjectUtil;

@@ -4,7 +4,7 @@ import com.valrerio.core.cache.FileInfoDependency;
 import com.valrerio.core.cache.ICacheDependency;
 import com.valrerio.core.cache.ICacheDependencyCreator;
 import com.valrerio.core.cache.impl.NoCacheDependency;
-import com.valrerio.core.lang.CloneRuntimeException;
+import cn.hutool.core.clone.CloneRuntimeException;
 import com.valrerio.core.sys.DataNewConfig;
 import com.valrerio.core.sys.NamespaceType;
 import com.valrerio.core.sys.annotation.ObjectContext;

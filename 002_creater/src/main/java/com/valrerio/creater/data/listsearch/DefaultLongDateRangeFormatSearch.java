@@ -1,6 +1,6 @@
 package com.valrerio.creater.data.listsearch;
 
-import com.valrerio.core.date.DateField;
+import cn.hutool.core.date.DateField;
 import com.valrerio.core.toolkit.DateKit;
 import com.valrerio.core.toolkit.StringKit;
 import com.valrerio.creater.data.DateTimeFormat;

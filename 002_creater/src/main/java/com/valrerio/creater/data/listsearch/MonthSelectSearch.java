@@ -1,6 +1,6 @@
 package com.valrerio.creater.data.listsearch;
 
-import com.valrerio.core.date.DateTime;
+import cn.hutool.core.date.DateTime;
 import com.valrerio.core.toolkit.DateKit;
 import com.valrerio.core.toolkit.StringKit;
 import com.valrerio.creater.data.IParamBuilder;

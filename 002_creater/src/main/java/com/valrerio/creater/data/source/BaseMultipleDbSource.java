@@ -1,6 +1,6 @@
 package com.valrerio.creater.data.source;
 
-import com.valrerio.core.lang.Filter;
+import cn.hutool.core.lang.Filter;
 import com.valrerio.core.sys.RegNameList;
 import com.valrerio.core.toolkit.AssertKit;
 import com.valrerio.creater.data.TableResolver;

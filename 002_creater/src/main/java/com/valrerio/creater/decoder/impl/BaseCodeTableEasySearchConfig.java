@@ -1,6 +1,6 @@
 package com.valrerio.creater.decoder.impl;
 
-import com.valrerio.core.lang.CloneRuntimeException;
+import cn.hutool.core.clone.CloneRuntimeException;
 import com.valrerio.core.sys.BaseXmlPlugInItem;
 import com.valrerio.core.sys.NamespaceType;
 import com.valrerio.core.sys.annotation.ObjectElement;

@@ -1,6 +1,6 @@
 package com.valrerio.creater.decoder.impl;
 
-import com.valrerio.core.lang.CloneRuntimeException;
+import cn.hutool.core.clone.CloneRuntimeException;
 import com.valrerio.core.sys.DataNewConfig;
 import com.valrerio.core.sys.IXmlPlugInItem;
 import com.valrerio.core.sys.annotation.DynamicElement;

@@ -1,7 +1,7 @@
 package com.valrerio.creater.decoder.impl;
 
 import com.valrerio.core.data.QuoteStringList;
-import com.valrerio.core.lang.Filter;
+import cn.hutool.core.lang.Filter;
 import com.valrerio.core.toolkit.AssertKit;
 import com.valrerio.creater.decoder.IDecoder;
 import com.valrerio.creater.decoder.IDecoderItem;

@@ -1,7 +1,7 @@
 package com.valrerio.creater.decoder.impl;
 
 import com.valrerio.core.cache.ICacheDependency;
-import com.valrerio.core.lang.CloneRuntimeException;
+import cn.hutool.core.clone.CloneRuntimeException;
 import com.valrerio.core.sys.BaseXmlPlugInItem;
 import com.valrerio.core.sys.IConfigCreator;
 import com.valrerio.core.sys.NamespaceType;

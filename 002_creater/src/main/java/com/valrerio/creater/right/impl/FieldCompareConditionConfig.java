@@ -1,9 +1,9 @@
 package com.valrerio.creater.right.impl;
 
-import com.valrerio.core.convert.ConvertException;
+import cn.hutool.core.convert.ConvertException;
 import com.valrerio.core.data.DbNull;
-import com.valrerio.core.date.DateException;
-import com.valrerio.core.date.DateTime;
+import cn.hutool.core.date.DateException;
+import cn.hutool.core.date.DateTime;
 import com.valrerio.core.log.StaticLog;
 import com.valrerio.core.sys.BaseApplication;
 import com.valrerio.core.sys.DataNewException;

@@ -1,6 +1,6 @@
 package com.valrerio.creater.data.listsearch.searchplugin.impl;
 
-import com.valrerio.core.lang.CloneRuntimeException;
+import cn.hutool.core.clone.CloneRuntimeException;
 import com.valrerio.core.sys.NamespaceType;
 import com.valrerio.core.sys.annotation.SimpleAttribute;
 import com.valrerio.core.sys.annotation.SimpleElement;
