@@ -17,11 +17,11 @@ import com.valrerio.creater.data.juel.ICustomExpression;
 import com.valrerio.creater.data.juel.JuelConveter;
 import com.valrerio.creater.metadata.IExpression;
 import com.valrerio.creater.sys.StringUtil;
-import com.valrerio.juel.de.odysseus.el.ExpressionFactoryImpl;
-import com.valrerio.juel.de.odysseus.el.util.SimpleContext;
-import com.valrerio.juel.el.ELException;
-import com.valrerio.juel.el.ExpressionFactory;
-import com.valrerio.juel.el.ValueExpression;
+import de.odysseus.el.ExpressionFactoryImpl;
+import de.odysseus.el.util.SimpleContext;
+import javax.el.ELException;
+import javax.el.ExpressionFactory;
+import javax.el.ValueExpression;
 import com.google.common.base.Strings;
 
 import java.lang.reflect.Field;

@@ -1,9 +1,9 @@
 package com.valrerio.creater.data.juel;
 
-import com.valrerio.juel.de.odysseus.el.tree.impl.Builder;
-import com.valrerio.juel.de.odysseus.el.tree.impl.Parser;
-import com.valrerio.juel.de.odysseus.el.tree.impl.Scanner;
-import com.valrerio.juel.de.odysseus.el.tree.impl.ast.AstNode;
+import de.odysseus.el.tree.impl.Builder;
+import de.odysseus.el.tree.impl.Parser;
+import de.odysseus.el.tree.impl.Scanner;
+import de.odysseus.el.tree.impl.ast.AstNode;
 
 public class DataNewJuelExtension extends Builder {
 	 

@@ -1,10 +1,10 @@
 package com.valrerio.creater.data.juel;
 
 import com.valrerio.core.sys.DataNewException;
-import com.valrerio.juel.de.odysseus.el.util.SimpleContext;
-import com.valrerio.juel.el.FunctionMapper;
-import com.valrerio.juel.el.ValueExpression;
-import com.valrerio.juel.el.VariableMapper;
+import de.odysseus.el.util.SimpleContext;
+import javax.el.FunctionMapper;
+import javax.el.ValueExpression;
+import javax.el.VariableMapper;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

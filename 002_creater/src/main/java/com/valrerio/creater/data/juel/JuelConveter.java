@@ -1,6 +1,6 @@
 package com.valrerio.creater.data.juel;
 
-import com.valrerio.juel.de.odysseus.el.misc.TypeConverterImpl;
+import de.odysseus.el.misc.TypeConverterImpl;
 
 import java.math.BigDecimal;
 

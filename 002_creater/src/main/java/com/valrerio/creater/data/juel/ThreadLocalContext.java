@@ -1,10 +1,10 @@
 package com.valrerio.creater.data.juel;
 
-import com.valrerio.juel.el.ELContext;
-import com.valrerio.juel.el.ELResolver;
-import com.valrerio.juel.el.FunctionMapper;
-import com.valrerio.juel.el.ValueExpression;
-import com.valrerio.juel.el.VariableMapper;
+import javax.el.ELContext;
+import javax.el.ELResolver;
+import javax.el.FunctionMapper;
+import javax.el.ValueExpression;
+import javax.el.VariableMapper;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
