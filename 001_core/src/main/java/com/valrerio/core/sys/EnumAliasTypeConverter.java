@@ -30,6 +30,11 @@ public class EnumAliasTypeConverter extends ObjectTypeConverter {
 	}
 	
 	@Override
+	public String getDefaultValue() {
+		return ((IEnumAlias) this.data.getFirstValue()).getAlias();
+	}
+
+	@Override
 	public String convertToString(Object value, WriteSettings settings) {
 		IEnumAlias key = (IEnumAlias) value;
 		return key.getAlias();

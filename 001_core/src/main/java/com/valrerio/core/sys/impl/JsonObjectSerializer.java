@@ -562,7 +562,7 @@ public final class JsonObjectSerializer implements IObjectSerializer
 		String value = null;
 		try
 		{
-			value = reader.optString(name);
+			value = reader.optString(name, null);
 		}
 		catch (Exception e)
 		{

@@ -102,6 +102,13 @@ public final class XmlObjectSerializer implements IObjectSerializer {
                     if (element != null) {
                         element.getAttribute().readObject(context.getSerializer(), parser, receiver, context, element,
                                 null);
+                    } else {
+                        // 未知元素：连同子元素一起跳过，不把子元素当作本对象的元素读取
+                        int depth = parser.getDepth();
+                        do {
+                            eventType = parser.next();
+                        } while (eventType != XmlPullParser.END_DOCUMENT
+                                && (eventType != XmlPullParser.END_TAG || parser.getDepth() > depth));
                     }
                 }
             }
