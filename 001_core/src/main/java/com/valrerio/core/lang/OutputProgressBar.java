@@ -5,6 +5,8 @@ import com.valrerio.core.toolkit.DateKit;
 import com.valrerio.core.toolkit.StringKit;
 
 import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,6 +93,7 @@ public final class OutputProgressBar implements Runnable {
 	private boolean warn;
 	private List<String> warnInfo;
 	private OutputStream outputStream;
+	private PrintStream printStream;
 
 	private String lastPrintInfo;
 	private int currentStep = 1;
@@ -253,18 +256,27 @@ public final class OutputProgressBar implements Runnable {
 		printInfo(message);
 	}
 
+	// 输出到构造时指定的输出流
+	private PrintStream out() {
+		if (printStream == null) {
+			printStream = outputStream instanceof PrintStream ? (PrintStream) outputStream
+					: new PrintStream(outputStream, true, StandardCharsets.UTF_8);
+		}
+		return printStream;
+	}
+
 	void printInfo(String info) {
 		info = StringKit.nullToEmpty(info);
 		if (!splitLine) {
 			// 清除上次输出
 			if (StringKit.isNotEmpty(lastPrintInfo)) {
 				for (int i = 0; i < lastPrintInfo.length(); i++) {
-					System.out.print("\b");
+					out().print("\b");
 				}
 			}
-			System.out.print(info);
+			out().print(info);
 		} else {
-			System.out.println(info);
+			out().println(info);
 		}
 		lastPrintInfo = info;
 	}
@@ -291,12 +303,12 @@ public final class OutputProgressBar implements Runnable {
 	void printSuccessInfo() {
 		printInfo(String.format("%s %s执行成功", DateKit.now(), getName()));
 		if (isWarn()) {
-			System.out.println("提示信息:");
+			out().println("提示信息:");
 			for (String info : getWarnInfo()) {
-				System.out.println(info);
+				out().println(info);
 			}
 		}
-		System.out.println();
+		out().println();
 	}
 
 	/**
@@ -339,12 +351,12 @@ public final class OutputProgressBar implements Runnable {
 	public void printErrorMessage() {
 		printInfo(delayErrorMessage);
 		if (isWarn()) {
-			System.out.println("提示信息:");
+			out().println("提示信息:");
 			for (String info : getWarnInfo()) {
-				System.out.println(info);
+				out().println(info);
 			}
 		}
-		System.out.println();
+		out().println();
 	}
 
 	/**

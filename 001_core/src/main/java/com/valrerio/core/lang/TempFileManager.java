@@ -179,6 +179,7 @@ public class TempFileManager {
 	}
 
 	public void remove(String key) {
+		cacheFiles.remove(key);
 		String savePath = PathUtil.combine(filePath, key + "/");
 		try {
 			if (!isInside(filePath, savePath)) {
