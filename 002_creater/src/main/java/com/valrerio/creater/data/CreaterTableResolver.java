@@ -86,6 +86,15 @@ public class CreaterTableResolver extends MetaDataTableResolver implements IComm
         }
     }
 
+    /**
+     * 数据库中真实的表名，子类(如SqlTableResolver)可重写
+     *
+     * @return 表名
+     */
+    public String getRealTableName() {
+        return getTableName();
+    }
+
     @Override
     public void fillCodeTable(IPageStyle style) {
         AssertKit.notNull(style);

@@ -174,8 +174,8 @@ public class DefaultEditConfig extends BaseCopyConfig<DefaultEditConfig> impleme
             this.htmlClass = null;
         }
 
-        this.defaultValue = ovEdit.getDefaultValue_2();
-        this.updating = ovEdit.getUpdating_2();
+        this.defaultValue = ovEdit.getDefaultValue();
+        this.updating = ovEdit.getUpdating();
         if (ovEdit.getAttributeList() != null) {
             if (this.attributeList == null) {
                 this.attributeList = ovEdit.getAttributeList();
@@ -199,11 +199,11 @@ public class DefaultEditConfig extends BaseCopyConfig<DefaultEditConfig> impleme
             this.htmlClass = ovEdit.getClazz();
         }
 
-        if (ovEdit.getDefaultValue_2() != null) {
-            this.defaultValue = ovEdit.getDefaultValue_2();
+        if (ovEdit.getDefaultValue() != null) {
+            this.defaultValue = ovEdit.getDefaultValue();
         }
-        if (ovEdit.getUpdating_2() != null) {
-            this.updating = ovEdit.getUpdating_2();
+        if (ovEdit.getUpdating() != null) {
+            this.updating = ovEdit.getUpdating();
         }
         if (ovEdit.getAttributeList() != null) {
             if (this.attributeList == null) {

@@ -293,8 +293,8 @@ public class DefaultSearchStrategyConfig extends BaseCopyConfig<DefaultSearchStr
                 this.order = config.getOrder();
             }
 
-            this.defaultValue = config.getDefaultValue_2();
-            this.endDefaultValue = config.getEndDefaultValue_2();
+            this.defaultValue = config.getDefaultValue();
+            this.endDefaultValue = config.getEndDefaultValue();
 
             if (config.getCodeData() != null) {
                 this.codeData = config.getCodeData();

@@ -1,6 +1,7 @@
 package com.valrerio.creater.decoder;
 
 import com.valrerio.core.toolkit.AssertKit;
+import com.google.common.collect.Iterables;
 
 import java.util.HashMap;
 
@@ -23,12 +24,12 @@ public final class CodeTableContainer {
 	 * @param items
 	 *            代码表的项集合
 	 */
-	public final void add(String regName, Iterable<IDecoderItem> items) {
+	public final void add(String regName, Iterable<? extends IDecoderItem> items) {
 		AssertKit.notEmpty(regName);
 		AssertKit.notNull(items);
 
 		if (!this.data.containsKey(regName)) {
-			this.data.put(regName, items);
+			this.data.put(regName, Iterables.unmodifiableIterable(items));
 		}
 	}
 

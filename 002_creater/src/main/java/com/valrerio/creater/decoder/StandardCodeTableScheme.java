@@ -7,6 +7,8 @@ import com.valrerio.creater.metadata.IDisplayObject;
 import com.valrerio.creater.metadata.IFieldInfo;
 import com.valrerio.creater.metadata.ITableScheme;
 
+import java.util.Collections;
+
 public class StandardCodeTableScheme implements ITableScheme, IDisplayObject {
     private final RegNameList<FieldItem> fields;
     private final FieldItem code;
@@ -53,7 +55,7 @@ public class StandardCodeTableScheme implements ITableScheme, IDisplayObject {
 
     @Override
     public Iterable<IFieldInfo> getFields() {
-        return fields;
+        return Collections.unmodifiableCollection(fields);
     }
 
     @Override

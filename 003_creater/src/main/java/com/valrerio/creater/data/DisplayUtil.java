@@ -1,9 +1,9 @@
 package com.valrerio.creater.data;
 
 import com.valrerio.core.data.DbNull;
-import com.valrerio.core.sys.DataNewDebug;
 import com.valrerio.core.sys.IConfigCreator;
 import com.valrerio.core.sys.ObjectUtil;
+import com.valrerio.core.toolkit.AssertKit;
 import com.valrerio.creater.metadata.MetaDataField;
 
 public class DisplayUtil {
@@ -56,8 +56,8 @@ public class DisplayUtil {
 	public static String getDisplayString(
 			final IConfigCreator<IDisplay> display, Object value,
 			final MetaDataField field, IFieldValueProvider fieldValueProvider) {
-		DataNewDebug.assertArgumentNull(display, "display", null);
-		DataNewDebug.assertArgumentNull(field, "field", null);
+		AssertKit.notNull(display);
+		AssertKit.notNull(field);
 		final IDisplay displayObj = display.createObject();
 		return displayObj.displayValue(value, field, fieldValueProvider);
 	}

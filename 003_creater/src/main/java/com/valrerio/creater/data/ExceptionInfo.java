@@ -85,14 +85,15 @@ public class ExceptionInfo {
 				errorObject = new ContextInfo(
 						dnExp.getErrorObject().getClass().getName(), dnExp
 								.getErrorObject().toString());
-			context = Lists.newArrayList(Iterables.transform(dnExp.getContext(),new Function<Object,ContextInfo>(){
+			if (dnExp.getContextInfos()!=null)
+				context = Lists.newArrayList(Iterables.transform(dnExp.getContextInfos(),new Function<DataNewException.ContextInfo,ContextInfo>(){
 
-				@Override
-				public ContextInfo apply(Object arg0) {
-					return new ContextInfo(arg0.getClass().getName(),arg0.toString());
-				}
+					@Override
+					public ContextInfo apply(DataNewException.ContextInfo arg0) {
+						return new ContextInfo(arg0.getType(),arg0.getContent());
+					}
 				
-			}));
+				}));
 			if (ex instanceof ArgumentException){
 				argument = ((ArgumentException)ex).getArgument();
 			}		

@@ -54,7 +54,7 @@ public class DecodeLoader {
         }
         CodeTable codeTable = null;
         try {
-            codeTable = factory.createInstance(decoder.getRegName());
+            codeTable = (CodeTable) factory.createInstance(decoder.getRegName());
         } catch (DecoderNotExistsException | TraceException e) {
             codeTable = new ErrorMessageCodeTable(decoder.getRegName(), e.getMessage(), false)
                     .trace(ObjectKit.cast(e, TraceException.class));
@@ -75,7 +75,7 @@ public class DecodeLoader {
                 easySearch = loadCombineEasySearch((SimpleFieldDecoder) decoder, factory);
 
             } else {
-                easySearch = factory.createInstance(decoder.getRegName());
+                easySearch = (EasySearch) factory.createInstance(decoder.getRegName());
             }
         } catch (DecoderNotExistsException | TraceException e) {
             easySearch = new ErrorMessageEasySearch(decoder.getRegName(), e.getMessage(), false)
@@ -89,7 +89,7 @@ public class DecodeLoader {
 
     static EasySearch loadCombineEasySearch(SimpleFieldDecoder decoder, BasePlugInFactory factory) {
         EasySearch easySearch = null;
-        EasySearch main = factory.createInstance(decoder.getRegName());
+        EasySearch main = (EasySearch) factory.createInstance(decoder.getRegName());
         if(!(main instanceof BaseSchemeEasySearch)){
             return main;
         }

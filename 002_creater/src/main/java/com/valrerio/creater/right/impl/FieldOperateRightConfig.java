@@ -54,7 +54,6 @@ public class FieldOperateRightConfig extends BaseCopyConfig<FieldOperateRightCon
     /**
      *  字段名称
      */
-    @Override
     public final String getFieldName() {
         return this.fieldName;
     }

@@ -43,4 +43,20 @@ public class HttpDisplayConfig implements IDisplay, IConfigCreator<IDisplay> {
         String targetAttr = Strings.isNullOrEmpty(target) ? "" : String.format(" target=\"%s\"", target);
         return String.format("<a href=\"%s\"%s>%s</a>", url, targetAttr, text);
     }
+
+    @Override
+    public void accept(IDisplayAttributeBuilder builder) {
+        if (DisplayUtil.isNull(builder.getValue())) {
+            builder.displayValue("");
+            return;
+        }
+        String text = ObjectUtil.toString(builder.getValue());
+        builder.displayValue(text);
+        String url = StringUtils.startsWithIgnoreCase(text, "http") ? text : "http://" + text;
+        if (Strings.isNullOrEmpty(target)) {
+            DisplayUtil.href(builder, url);
+        } else {
+            DisplayUtil.href(builder, url, target);
+        }
+    }
 }

@@ -18,4 +18,11 @@ public interface ICompositeCondition {
      * @return true:符合条件，进入其他处理流程， false:不符合任何一个条件，出错
      */
     boolean test(ISource source, IInputData input, OutputData output);
+
+    /**
+     * 复制当前条件
+     *
+     * @return 条件的拷贝
+     */
+    ICompositeCondition copy();
 }

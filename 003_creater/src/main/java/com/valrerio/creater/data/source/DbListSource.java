@@ -1,19 +1,21 @@
 package com.valrerio.creater.data.source;
 
-import com.valrerio.core.sys.DataNewDebug;
-import com.valrerio.core.sys.GlobalVariable;
-import com.valrerio.core.sys.IterableUtil;
+import com.valrerio.core.sys.BaseApplication;
 import com.valrerio.core.sys.ObjectUtil;
 import com.valrerio.core.sys.RegNameList;
+import com.valrerio.core.toolkit.AssertKit;
+import com.valrerio.core.toolkit.IterKit;
 import com.valrerio.creater.data.CountInfo;
 import com.valrerio.creater.data.DataColumn;
 import com.valrerio.creater.data.DataRow;
 import com.valrerio.creater.data.DataRowFieldValueProvider;
 import com.valrerio.creater.data.DataSetObjectUtil;
 import com.valrerio.creater.data.DataTable;
+import com.valrerio.creater.data.DbContext;
 import com.valrerio.creater.data.DbUtil;
 import com.valrerio.creater.data.FilledListEventArgs;
 import com.valrerio.creater.data.IListListener;
+import com.valrerio.creater.data.IListListenerHandler;
 import com.valrerio.creater.data.IListSqlContext;
 import com.valrerio.creater.data.IParamBuilder;
 import com.valrerio.creater.data.ISimpleAdapter;
@@ -63,7 +65,7 @@ import org.apache.commons.lang.StringEscapeUtils;
  * 标准列表页数据源
  */
 public class DbListSource extends BaseSingleDbMetaDataSource implements
-		IListListener {
+		IListListener, IListListenerHandler {
 
 	/** 查询数据表名 */
 	public static final String QUERY_TABLE_NAME = "_QueryData";
@@ -101,6 +103,7 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 	 * @param listener
 	 *            侦听器
 	 */
+	@Override
 	public final void addListListener(IListListener listener) {
 		listListener = ListEventMulticaster.add(listListener, listener);
 	}
@@ -111,6 +114,7 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 	 * @param listener
 	 *            侦听器
 	 */
+	@Override
 	public final void removeListListener(IListListener listener) {
 		listListener = ListEventMulticaster.remove(listListener, listener);
 	}
@@ -155,6 +159,36 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 	/** 操作列表 */
 	public final IOperatorsConfig getOperators() {
 		return operators;
+	}
+
+	private boolean onExcelExport;
+
+	/** 是否为Excel导出（经excel模块请求） */
+	public final boolean isOnExcelExport() {
+		return onExcelExport;
+	}
+
+	private List<String> exportFieldList;
+
+	/** Excel导出的字段昵称列表，即列表显示字段 */
+	public final List<String> getExportFieldList() {
+		return exportFieldList;
+	}
+
+	/** 是否支持分页，列表数据源按页读取数据 */
+	public boolean isSupportPage() {
+		return true;
+	}
+
+	/**
+	 * 获取查询使用的表名（已转义）
+	 * 
+	 * @param dbContext
+	 *            数据库上下文
+	 * @return 表名
+	 */
+	protected String getTableName(DbContext dbContext) {
+		return dbContext.escapeName(getMainResolver().getTableName());
 	}
 
 	/** 页大小 */
@@ -205,7 +239,7 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 	private List<IFieldInfo> listFields;
 
 	private ListTabSheet getSelectTabSheet(IInputData input) {
-		String tab = (String) input.getQueryString().apply("Tab");
+		String tab = (String) input.getQueryString().get("Tab");
 		if (Strings.isNullOrEmpty(tab)) {
 			return Iterables.get(tabSheets, 0);
 		}
@@ -213,7 +247,7 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 		return result == null ? Iterables.get(tabSheets, 0) : result;
 	}
 
-	private IOperateRight createListOperators(IInputData input,
+	protected IOperateRight createListOperators(IInputData input,
 			IOperateRight operateRight) {
 		if (this.operators != null) {
 			Iterable<Operator> listOpertors = null;
@@ -246,15 +280,16 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 											return new Operator(config, source,
 													input,
 													getMainResolver()
-															.getKeyFieldArray());
+															.getKeyFieldArray(),
+													OperatorUtil.getSendFieldMapExpression(getMainResolver()));
 										}
 									});
 				}
 			} else {
 				Iterable<String> rights = operateRight.getOperator(
-						new OperateRightEventArgs(input.getStyle(),
+						new OperateRightEventArgs(input,
 								new DataRowFieldValueProvider(null,
-										getDataSet())));
+										getDataSet()), operators.getOperators()));
 				Iterable<OperatorConfig> allOpertors = operators
 						.getOperators();
 				if (rights != null && allOpertors != null) {
@@ -280,7 +315,8 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 											return new Operator(config, source,
 													input,
 													getMainResolver()
-															.getKeyFieldArray());
+															.getKeyFieldArray(),
+													OperatorUtil.getSendFieldMapExpression(getMainResolver()));
 										}
 									});
 				}
@@ -313,7 +349,7 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 			@Override
 			public Operator apply(OperatorConfig config) {
 				return new Operator(config, source, input, getMainResolver()
-						.getKeyFieldArray());
+						.getKeyFieldArray(), OperatorUtil.getSendFieldMapExpression(getMainResolver()));
 			}
 		});
 		DataTable operTable = (DataTable) DataSetObjectUtil.createTable(rowOperators, "RowOperator");
@@ -340,9 +376,8 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 			if (operateRight == null) {
 				row.setItem(operatorColumn, rightStr);
 			} else {
-				OperateRightEventArgs args = new OperateRightEventArgs(input
-						.getStyle(), new DataRowFieldValueProvider(row,
-						getDataSet()));
+				OperateRightEventArgs args = new OperateRightEventArgs(input,
+						new DataRowFieldValueProvider(row, getDataSet()), allOperators);
 				Iterable<String> rights = operateRight.getOperator(args);
 				if (rights != null) {
 					rightStr = Joiner.on("|").join(rights);
@@ -356,21 +391,20 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 
 	private CountInfo createPageInfo(final IInputData input, final int pageNumber,
 			final int pageSize, ParamBuilderContainer condition) {
-		int totalCount = (Integer) ObjectUtil.value(input.getQueryString().apply("TotalCount"), int.class);
+		int totalCount = (Integer) ObjectUtil.value(input.getQueryString().get("TotalCount"), int.class);
 		CountInfo pageInfo;
-		if (totalCount > 0 && !input.isPost()) {
+		if (totalCount > 0 && !input.getMethod().isPost()) {
 			pageInfo = new CountInfo(
 					totalCount,
-					(Integer) ObjectUtil.value(input.getQueryString().apply("TotalPage"), int.class),
-					pageNumber, pageSize);
+					(Integer) ObjectUtil.value(input.getQueryString().get("TotalPage"), int.class),
+					pageNumber, pageSize, isSupportPage());
 		} else {
 			int count = (Integer) ObjectUtil.value(
 					DbUtil.executeScalar(new StringBuilder()
 							.append("SELECT COUNT(*) FROM ")
-							.append(getContext().escapeName(getMainResolver()
-									.getTableName())).toString(), getContext(),
+							.append(getTableName(getContext())).toString(), getContext(),
 							condition), int.class);
-			pageInfo = new CountInfo(count, pageNumber, pageSize);
+			pageInfo = new CountInfo(count, pageNumber, pageSize, isSupportPage());
 		}
 		return pageInfo;
 	}
@@ -419,12 +453,12 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 		int sort = -1;
 		String order = null;
 		String orderby	;
-		sort = (Integer) ObjectUtil.getDefaultValue((String) input.getQueryString().apply("Sort"), int.class, -1);
+		sort = (Integer) ObjectUtil.getDefaultValue((String) input.getQueryString().get("Sort"), int.class, -1);
 		if (sort != -1 && listFields != null) {
 			if (sort < 0 || sort >= listFields.size()) {
 				sort = 0;
 			}
-			order = (String) ObjectUtil.getDefaultValue((String) input.getQueryString().apply("Order"), String.class, "");
+			order = (String) ObjectUtil.getDefaultValue((String) input.getQueryString().get("Order"), String.class, "");
 			orderby = String.format("ORDER BY %s %s",
 					listFields.get(sort).getFieldName(), order);
 		} else {
@@ -453,7 +487,7 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 		return new ParseSortParamsResult(orderby, sort, order);
 	}
 
-	private String setGetListInfo(IInputData input,
+	protected String setGetListInfo(IInputData input,
 			ParamBuilderContainer condition, ListSortInfo listInfo) {
 		String queryCon = null;
 		ParseSortParamsResult result = parseSortParams(input);
@@ -463,7 +497,7 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 		int sort = result.getSort();
 		String order = result.getOrder();
 		queryCon = (String) input.getQueryString()
-				.apply("Condition");
+				.get("Condition");
 		if (!Strings.isNullOrEmpty(queryCon)) {
 			queryCon = StringEscapeUtils.unescapeJava(queryCon);
 			QueryCondition queryCondition = QueryCondition
@@ -473,14 +507,15 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 					(DataTable) DataSetObjectUtil.createTable(queryCondition.getQueryData(),
 							QUERY_TABLE_NAME));
 		}
-		prepareConditionData(getDataSet().getTables().getItem(QUERY_TABLE_NAME));
+		prepareConditionData(getDataSet().getTables().getItem(QUERY_TABLE_NAME), input);
 		listInfo.setSortField(sort);
 		listInfo.setOrder(!"DESC".equals(order) ? "ASC" : "DESC");
 		listInfo.setSqlCon(queryCon);
 		return orderby;
 	}
 
-	protected void prepareConditionData(@SuppressWarnings("unused") DataTable table) {
+	@SuppressWarnings("unused")
+	protected void prepareConditionData(DataTable table, IInputData input) {
 		
 	}
 
@@ -491,7 +526,7 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 		if (metaResolver != null) {
 			QueryConditionObject conditionData = (QueryConditionObject) input
 					.getPostObject();
-			IParamBuilder builder = metaResolver.getQueryCondition(conditionData);
+			IParamBuilder builder = metaResolver.getQueryCondition(input.getStyle(), conditionData);
 			if (builder != null) {
 				QueryCondition queryCondition = new QueryCondition(
 						conditionData.getCondition(), builder);
@@ -515,7 +550,7 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 
 	@Override
 	protected final void onSetMainResolver(TableResolver resolver) {
-		DataNewDebug.assertArgumentNull(resolver, "resolver", this);
+		AssertKit.notNull(resolver, "参数%s不能为null", "resolver");
 		listFields = ((MetaDataTableResolver) resolver).getListFieldInfos();
 	}
 
@@ -548,13 +583,13 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 	}
 
 	protected final void doListAction(IInputData input) {
-		int pageNumber = (Integer) ObjectUtil.value(input.getQueryString().apply("Page"), int.class);
-		int pageSize = (Integer) ObjectUtil.value(input.getQueryString().apply("PageSize"), int.class, this.pageSize);
+		int pageNumber = (Integer) ObjectUtil.value(input.getQueryString().get("Page"), int.class);
+		int pageSize = (Integer) ObjectUtil.value(input.getQueryString().get("PageSize"), int.class, this.pageSize);
 		if (pageSize == 0) {
-			pageSize = GlobalVariable.getInstance().getUserInfo()
+			pageSize = BaseApplication.getBase().getBaseVariable().getUserInfo()
 					.getPageSize();
 		}
-		int start = (Integer) ObjectUtil.value(input.getQueryString().apply("Start"), int.class);
+		int start = (Integer) ObjectUtil.value(input.getQueryString().get("Start"), int.class);
 		fillListDataSet(input, pageNumber, pageSize, start);
 	}
 
@@ -588,7 +623,7 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 	protected IParamBuilder getDataRight(IInputData input) {
 		if (isSupportData() && getDataRight() != null) {
 			ListDataRightEventArgs e = new ListDataRightEventArgs(getContext(),
-					GlobalVariable.getInstance().getUserInfo(), this.getMainResolver());
+					BaseApplication.getBase().getBaseVariable().getUserInfo(), this.getMainResolver());
 			return getDataRight().getListSql(e);
 		} else {
 			return null;
@@ -618,16 +653,16 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 					(DataTable) DataSetObjectUtil.createTable(this.getTabSheets(),
 							"TabSheet"));
 		}
-		if (!"Page".equals(input.getQueryString().apply(
+		if (!"Page".equals(input.getQueryString().get(
 				"GetData"))
-				&& !input.isPost()) {
+				&& !input.getMethod().isPost()) {
 			((MetaDataTableResolver) getMainResolver())
 					.fillCodeTable(input.getStyle());
 			operateRight = this.createListOperators(input, operateRight);
 		}
 		ListSortInfo listInfo = new ListSortInfo(input);
 		String orderby = null;
-		if (input.isPost()) {
+		if (input.getMethod().isPost()) {
 			orderby = this.setPostListInfo(input, condition, listInfo);
 		} else {
 			orderby = this.setGetListInfo(input, condition, listInfo);
@@ -635,12 +670,12 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 		CountInfo pageInfo = this.createPageInfo(input, pageNumber, pageSize,
 				condition);
 		getDataSet().getTables().add(
-				(DataTable) DataSetObjectUtil.createTable(IterableUtil.convert(pageInfo),
+				(DataTable) DataSetObjectUtil.createTable(IterKit.convert(pageInfo),
 						"Count"));
 		getDataSet().getTables().add((DataTable) 
-				DataSetObjectUtil.createTable(IterableUtil.convert(listInfo), "Sort"));
+				DataSetObjectUtil.createTable(IterKit.convert(listInfo), "Sort"));
 		if (pageInfo.getTotalCount() <= 0) {
-			this.filledListTables(new FilledListEventArgs(input.isPost(),
+			this.filledListTables(new FilledListEventArgs(input.getMethod().isPost(),
 					pageNumber, pageSize, pageInfo.getTotalCount(), orderby,
 					getMainResolver(), input.getPostObject(), condition));
 			return;
@@ -648,7 +683,7 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 		int recCount = pageSize * pageNumber + start;
 		String whereSql = condition.isEmpty()?"":new StringBuilder().append("WHERE ").append(condition.getSql()).toString();
 		IListSqlContext listContext = fillListTable(getMainResolver()
-				.getListFields(), getMainResolver().getTableName(),
+				.getListFields(), getTableName(getContext()),
 				getMainResolver().getKeyFieldArray(), whereSql, orderby,
 				recCount, pageSize);
 		SqlSelector selector = new SqlSelector(getContext(), getDataSet());
@@ -656,7 +691,7 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 		adapter.setSql(listContext.getListSql(), condition);
 		getContext().getContextConfig().setListData(listContext, adapter,
 				getDataSet(), recCount, pageSize, getFillTableName());
-		((MetaDataTableResolver) getMainResolver()).addVirtualFields();
+		((MetaDataTableResolver) getMainResolver()).addVirtualFields(input.getStyle());
 		if (getOperators() != null) {
 			if (operateRight == null) {
 				operateRight = (IOperateRight) getOperators().getRight()
@@ -669,7 +704,7 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 			}
 		}
 		((MetaDataTableResolver) getMainResolver()).decode(input.getStyle());
-		this.filledListTables(new FilledListEventArgs(input.isPost(),
+		this.filledListTables(new FilledListEventArgs(input.getMethod().isPost(),
 				pageNumber, pageSize, pageInfo.getTotalCount(), orderby,
 				getMainResolver(), input.getPostObject(), condition));
 	}
@@ -680,7 +715,7 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 	 * @param selectFields
 	 *            要查询的字段部分
 	 * @param tableName
-	 *            表名
+	 *            表名（已转义）
 	 * @param keyArray
 	 *            主键数组
 	 * @param whereSql
@@ -697,22 +732,21 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 			String tableName, IFieldInfo[] keyArray, String whereSql,
 			String orderBy, int start, int pageSize) {
 		return getContext().getContextConfig().getListSql(selectFields,
-				getContext().escapeName(tableName), keyArray,
+				tableName, keyArray,
 				whereSql, orderBy, start, start + pageSize);
 	}
 
 	@Override
 	public OutputData doAction(IInputData input) {
-		if (input.getStyle().getStyle() == PageStyle.List) {
-			doListAction(input);
-			input.getCallerInfo().addInfo(getDataSet());
-		} else {
-			DataNewDebug.throwToolkitException(
-					String.format(
-							"当前支持页面类型为List，当前类型是%s",
-							input.getStyle()
-									.toString()), this);
+		AssertKit.isTrue(input.getStyle().getStyle() == PageStyle.List,
+				"当前支持页面类型为List，当前类型是%s", input.getStyle());
+		if (input.getSourceInfo() != null && listFields != null
+				&& "excel".equalsIgnoreCase(input.getSourceInfo().getModuleCreator())) {
+			onExcelExport = true;
+			exportFieldList = Lists.newArrayList(Lists.transform(listFields, IFieldInfo::getNickName));
 		}
+		doListAction(input);
+		input.getCallerInfo().addInfo(getDataSet());
 		return OutputData.create(getDataSet());
 	}
 }

@@ -9,6 +9,7 @@ import com.valrerio.creater.data.FilledListEventArgs;
 import com.valrerio.creater.data.SqlSelector;
 import com.valrerio.creater.data.source.config.IStatListDbConfig;
 import com.valrerio.creater.data.source.config.StatFieldConfigItem;
+import com.valrerio.creater.sys.IInputData;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Iterables;
 
@@ -237,9 +238,10 @@ public class DbStatListSource extends DbListSource{
 	*
 	* @Description:
 	* @param table 
+	* @param input 输入
 	 */
 	@Override
-	protected void prepareConditionData(DataTable table){
+	protected void prepareConditionData(DataTable table, IInputData input){
 		if (table == null) {
             table = new DataTable("_QueryData");
             getDataSet().getTables().add(table);

@@ -1,5 +1,6 @@
 package com.valrerio.creater.sys.impl;
 
+import com.valrerio.core.toolkit.StringKit;
 import com.valrerio.creater.sys.IQueryString;
 
 import java.util.HashMap;
@@ -63,7 +64,17 @@ public class QueryStringContainer implements IQueryString {
 	}
 
 	@Override
-	public String apply(String input) {
+	public boolean valueEquals(String key, String value) {
+		return StringKit.equals(this.get(key), value);
+	}
+
+	@Override
+	public boolean valueContains(String key, String... values) {
+		return StringKit.equalsAny(this.get(key), values);
+	}
+
+	@Override
+	public String get(String input) {
 		parseQueryString();
 		return queryString.get(input);
 	}
