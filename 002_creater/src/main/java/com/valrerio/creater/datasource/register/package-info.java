@@ -9,7 +9,8 @@
         DataHandlerConfigFactory.class, LocationActiveConfigFactory.class, AccessibleVerificationConfigFactory.class,
         ConditionConfigFactory.class, CustomCenterPointLoaderConfigFactory.class, SearchPluginConfigFactory.class,
         SingleMetaDataConfigFactory.class, MetaProcessConfigFactory.class, ArticleSourceConfigFactory.class,
-        ExpandDataSourceConfigFactory.class, ExpandDataConfigFactory.class})
+        ExpandDataSourceConfigFactory.class, ExpandDataConfigFactory.class, UpdatedActionPlugInFactory.class,
+        DataRightPlugInFactory.class, EasySearchPlugInFactory.class, UrlBuilderConfigFactory.class})
 package com.valrerio.creater.datasource.register;
 
 import com.valrerio.core.sys.annotation.PackagePlugInFactory;
@@ -26,7 +27,9 @@ import com.valrerio.creater.data.SmsConfigFactory;
 import com.valrerio.creater.data.SourceConfigFactory;
 import com.valrerio.creater.data.SourcePlugInFactory;
 import com.valrerio.creater.data.UpdatedActionConfigFactory;
+import com.valrerio.creater.data.UpdatedActionPlugInFactory;
 import com.valrerio.creater.data.UploadProcessorConfigFactory;
+import com.valrerio.creater.data.UrlBuilderConfigFactory;
 import com.valrerio.creater.data.constraint.ConstraintConfigFactory;
 import com.valrerio.creater.data.handler.DataHandlerConfigFactory;
 import com.valrerio.creater.data.listsearch.searchplugin.SearchPluginConfigFactory;
@@ -35,6 +38,7 @@ import com.valrerio.creater.data.location.LocationActiveConfigFactory;
 import com.valrerio.creater.decoder.CodeTableConfigFactory;
 import com.valrerio.creater.decoder.CodeTablePlugInFactory;
 import com.valrerio.creater.decoder.EasySearchConfigFactory;
+import com.valrerio.creater.decoder.EasySearchPlugInFactory;
 import com.valrerio.creater.decoder.SearchPluginFactory;
 import com.valrerio.creater.log.LogDataPickerConfigFactory;
 import com.valrerio.creater.log.LogPlugInFactory;
@@ -42,6 +46,7 @@ import com.valrerio.creater.metadata.MetaProcessConfigFactory;
 import com.valrerio.creater.metadata.SingleMetaDataConfigFactory;
 import com.valrerio.creater.right.ConditionConfigFactory;
 import com.valrerio.creater.right.DataRightConfigFactory;
+import com.valrerio.creater.right.DataRightPlugInFactory;
 import com.valrerio.creater.right.OperateRightConfigFactory;
 import com.valrerio.creater.right.OperateRightPlugInFactory;
 import com.valrerio.creater.right.OperatorConfigFactory;

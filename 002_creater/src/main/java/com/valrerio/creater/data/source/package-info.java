@@ -1,0 +1,4 @@
+@SearchPlugIn
+package com.valrerio.creater.data.source;
+
+import com.valrerio.core.sys.annotation.SearchPlugIn;
