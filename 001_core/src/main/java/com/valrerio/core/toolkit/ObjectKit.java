@@ -1,6 +1,7 @@
 package com.valrerio.core.toolkit;
 
 import cn.hutool.core.util.ObjectUtil;
+import com.valrerio.core.data.DbNull;
 import com.valrerio.core.lang.Copyable;
 
 import java.util.Objects;
@@ -15,13 +16,13 @@ public final class ObjectKit {
     }
 
     /**
-     * 对象是否为null
+     * 对象是否为null，数据库空值{@link DbNull#value}也算作null
      *
      * @param obj 对象
      * @return 是否为null
      */
     public static boolean isNull(Object obj) {
-        return ObjectUtil.isNull(obj);
+        return obj == DbNull.value || ObjectUtil.isNull(obj);
     }
 
     /**

@@ -207,7 +207,14 @@ public class DataRow {
 		if (newRow) {
 			this.beginEdit();
 		}
-		column.setItem(this.getProposedRecordNo(), value);
+		try {
+			column.setItem(this.getProposedRecordNo(), value);
+		} catch (RuntimeException e) {
+			if (newRow) {
+				this.cancelEdit(); // 赋值失败时放弃本次编辑，否则行一直停在编辑中
+			}
+			throw e;
+		}
 		if (newRow) {
 			this.endEdit();
 		}

@@ -77,6 +77,8 @@ public class DataSet implements Cloneable {
     private static JSONArray writeTableRows(DataTable table) {
         JSONArray rows = new JSONArray();
         for (DataRow row : table.getRows()) {
+            if (row.getRowState() == DataRowState.Deleted)
+                continue; // 已删除的行没有当前值，与toXml一样不输出
             rows.put(writeRow(row));
         }
         return rows;
@@ -146,7 +148,7 @@ public class DataSet implements Cloneable {
             return DbDataType.Int;
         } else if (clazz == Boolean.class) {
             return DbDataType.Bit;
-        } else if (clazz == Double.class) {
+        } else if (clazz == Double.class || clazz == java.math.BigDecimal.class) { // org.json 把小数读成 BigDecimal
             return DbDataType.Double;
         } else if (clazz == Long.class) {
             return DbDataType.Long;
@@ -478,7 +480,8 @@ public class DataSet implements Cloneable {
             }
             if (rows.length() > 0)
                 readTableRows(rows, dataTable);
-            this.getTables().add(dataTable);
+            if (dataTable.getDataSet() != this) // 已有的表不再重复加入
+                this.getTables().add(dataTable);
         }
     }
     

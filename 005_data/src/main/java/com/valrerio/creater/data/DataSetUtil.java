@@ -211,7 +211,10 @@ public final class DataSetUtil {
 	 * @param table DataTable对象
 	 */
 	public static void emptyDataTable(DataTable table){
-		for(DataRow row : table.getRows()){
+		// 删除新加的行会把它移出行集合，须遍历副本
+		DataRow[] rows = table.newRowArray(table.getRows().size());
+		table.getRows().copyTo(rows);
+		for(DataRow row : rows){
 			row.delete();
 		}
 	}

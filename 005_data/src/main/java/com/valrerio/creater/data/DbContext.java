@@ -113,6 +113,7 @@ public class DbContext {
     public final void close() {
         if (currentTransaction != null) {
             currentTransaction.close();
+            currentTransaction = null;
         }
 
         jdbcConnectionHandler = null;

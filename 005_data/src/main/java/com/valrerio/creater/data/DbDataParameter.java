@@ -37,6 +37,7 @@ public abstract class DbDataParameter implements Cloneable {
 
     protected DbDataParameter() {
         sourceVersion = DataRowVersion.Default;
+        direction = ParameterDirection.Input;
     }
 
     public static DbDataParameter createParameter(IFieldInfo fieldInfo) {

@@ -284,6 +284,8 @@ public class Index {
 				record = row.newRecord;
 			} else if (row.newRecord == -1) {
 				record = row.oldRecord;
+			} else {
+				record = row.newRecord; // 修改过的行按当前值建索引，否则查不到
 			}
 
 			if (record != -1) {

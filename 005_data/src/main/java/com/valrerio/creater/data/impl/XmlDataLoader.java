@@ -43,6 +43,7 @@ public class XmlDataLoader {
 		boolean firstRow = false;
 		if (fDataSet.getTables().contains(tableName)) {
 			table = fDataSet.getTables().getItem(tableName);
+			generateDataColumns(tableNode, table); // 前面的行略去了空值列，补上本行才有的列
 			table.getRows().add(loadDataRow(tableNode, table));
 		} else {
 			table = new DataTable(tableName);
@@ -57,7 +58,7 @@ public class XmlDataLoader {
 		Node columnNode = tableNode.getFirstChild();
 
 		while (columnNode != null) {
-			if (columnNode.getNodeType() == Node.ELEMENT_NODE) {
+			if (columnNode.getNodeType() == Node.ELEMENT_NODE && !table.getColumns().contains(columnNode.getNodeName())) {
 				DataColumn column = new DataColumn();
 				column.setColumnName(columnNode.getNodeName());
 				column.setDataType(DbDataType.String);

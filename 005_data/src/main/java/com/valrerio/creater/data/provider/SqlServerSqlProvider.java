@@ -201,28 +201,10 @@ public class SqlServerSqlProvider implements ISqlProvider {
   protected IListSqlContext internalGetListSql(
       String selectFields, String tableName, IFieldInfo[] keyFields, String whereClause,
       String orderBy, int startNum, int endNum) {
-    int number = endNum - startNum;
-    String sql;
-    String baseSql = String.format(
+    // 取前 endNum 行，前 startNum 行由 internalSetListData 在客户端跳过
+    String sql = String.format(
         "SELECT TOP %d %s FROM %s %s %s", endNum, selectFields, tableName, whereClause, orderBy);
-    if (startNum > 0) {
-      sql = String
-          .format(
-              "SELECT * FROM ( SELECT TOP %d * FROM (%s) %s ) %s",
-              number,
-              baseSql,
-              reverseOrderBy(orderBy),
-              orderBy
-          );
-    } else {
-      sql = baseSql;
-    }
     return new NormalListSqlContext(sql);
-  }
-
-  // 排序规则原样返回
-  private String reverseOrderBy(String orderBy) {
-    return orderBy;
   }
 
   /**
