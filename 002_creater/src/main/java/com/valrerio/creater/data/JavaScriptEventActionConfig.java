@@ -2,7 +2,6 @@ package com.valrerio.creater.data;
 
 import com.valrerio.core.sys.NamespaceType;
 import com.valrerio.core.sys.annotation.ObjectElement;
-import com.valrerio.core.sys.annotation.SimpleAttribute;
 import com.valrerio.core.sys.annotation.SimpleElement;
 import com.valrerio.core.sys.annotation.TagElement;
 import com.valrerio.creater.data.annotation.UpdatedActionConfig;
@@ -19,12 +18,6 @@ import java.util.List;
 )
 public class JavaScriptEventActionConfig extends BaseUpdatedActionCreator<JavaScriptEventActionConfig> implements IFrontEndExecuteAction {
 
-	@SimpleAttribute
-	private String title;
-
-    @SimpleAttribute
-    private String id;
-
 	@SimpleElement(namespaceType = NamespaceType.DataNew)
 	private String content;
 
@@ -37,16 +30,6 @@ public class JavaScriptEventActionConfig extends BaseUpdatedActionCreator<JavaSc
 		localName = "JavaScriptParam")
 	private List<JavaScriptParam> params;
 
-
-	@Override
-	public String getTitle() {
-		return title;
-	}
-
-    @Override
-    public String getId() {
-        return id;
-    }
 
     public String getContent() {
 		return content;

@@ -61,7 +61,7 @@ public class CompositeSource implements ISource, ISupportMetaData {
 		for (SourceInfo item : list) {
 			if (item.getSourceCondition().test(input)) {
 				ISource source = item.getSourceCreator().createObject(input);
-				if (metaData != null && currentStyle == input.getStyle()) {
+				if (metaData != null && MetaDataUtil.equals(currentStyle, input.getStyle())) {
 					MetaDataUtil.setMetaData(source, currentStyle, metaData);
 				}
 				return source.doAction(input);

@@ -35,7 +35,7 @@ public class SingleDbSourceConfig extends BaseTotalConfig<SingleDbSourceConfig> 
     @ObjectElement(namespaceType = NamespaceType.DataNew, objectType = SaveActionsConfig.class)
     protected SaveActionsConfig saveActions;
 
-    @ObjectElement(namespaceType = NamespaceType.DataNew, objectType = SaveActionsConfig.class)
+    @ObjectElement(namespaceType = NamespaceType.DataNew, objectType = LoadActionsConfig.class)
     protected LoadActionsConfig loadActions;
 
     @ObjectElement(namespaceType = NamespaceType.DataNew)
