@@ -178,6 +178,10 @@ public abstract class BaseDbCodeTable extends CodeTable implements IAntiDecoder 
             if (!Strings.isNullOrEmpty(contextName) && (dbContext == null || !dbContext.getContextConfig().getName().equals(contextName))) {
                 needClose = true;
                 dbContext = DbContextUtil.createDbContext(contextName);
+            } else if (dbContext == null) {
+                // 调用方没有传入DbContext、也没有配置Context时，使用默认的数据库
+                needClose = true;
+                dbContext = DbContextUtil.createDefault();
             }
             try {
                 dataTable = fillDbData(dbContext, dataSet);

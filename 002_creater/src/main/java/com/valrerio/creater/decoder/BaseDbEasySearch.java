@@ -142,6 +142,9 @@ public abstract class BaseDbEasySearch extends EasySearch implements IAntiDecode
             if (!contextName.equals(contextNameInQuery)) {
                 context = DbContextUtil.createDbContext(contextName);
             }
+        } else if (context == null) {
+            // 与search一样，没有配置Context也没有传入DbContext时使用默认的数据库
+            context = DbContextUtil.createDefault();
         }
         return context;
     }

@@ -181,7 +181,10 @@ public abstract class BaseSchemeCodeTable extends BaseDbCodeTable implements IFi
         //把所有的数据提交到缓存中。
         if (!"${row.getItem('@Name').toString()}".equals(getNameExpression())) {
             for(DataRow row : dataTable.getRows()) {
-                row.setItem("@Name", getInternalExpression().execute(row));
+                String name = getInternalExpression().execute(row);
+                row.setItem("@Name", name);
+                // 解码按名称字段取名称，填充时@Name又从名称字段复制：名称字段也写入表达式的结果
+                row.setItem(getNameField(), name);
             }
         }
         getCache().putCache(key, new AllCodeTableItems(dataTable));

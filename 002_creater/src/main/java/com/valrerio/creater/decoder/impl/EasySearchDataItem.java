@@ -12,7 +12,8 @@ public class EasySearchDataItem<T extends IDecoderItem & IRegName> implements IR
     public EasySearchDataItem(T item) {
         AssertKit.notNull(item);
         this.item = item;
-        pinyin = PinYinUtil.getPyHeader(getItem().getName(), "");
+        // 拼音首字母用大写：DefaultDataSearch 以大写的搜索文本比较
+        pinyin = PinYinUtil.getPyHeader(getItem().getName(), "").toUpperCase();
     }
 
     public final String getPinyin() {
