@@ -227,7 +227,7 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 	 * @return 主填充表名称
 	 */
 	protected final String getFillTableName() {
-		return getMainResolver().getTableName();
+		return getMainResolver().getTableAlias();
 	}
 
 	@Override
