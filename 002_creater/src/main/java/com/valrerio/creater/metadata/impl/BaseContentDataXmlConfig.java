@@ -28,6 +28,12 @@ public class BaseContentDataXmlConfig<T extends BaseContentDataXmlConfig>
      *
      * @param content
      */
+    /**
+     * 从 XML 读取配置时使用
+     */
+    protected BaseContentDataXmlConfig() {
+    }
+
     public BaseContentDataXmlConfig(String content) {
         this(content, null);
     }

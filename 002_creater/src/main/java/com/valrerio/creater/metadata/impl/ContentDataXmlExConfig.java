@@ -13,6 +13,12 @@ import com.valrerio.creater.metadata.annotation.TableSchemeExConfig;
 public class ContentDataXmlExConfig extends BaseContentDataXmlConfig<ContentDataXmlExConfig>
         implements IConfigCreator<ITableSchemeEx> {
 
+    /**
+     * 从 XML 读取配置（SqlTableResolver 的 Scheme）时使用
+     */
+    public ContentDataXmlExConfig() {
+    }
+
     public ContentDataXmlExConfig(String content) {
         super(content);
     }

@@ -533,6 +533,8 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 				condition.add(builder);
 				listInfo.setSqlCon(queryCondition.toEncodeString());
 			}
+			// 同一个查询对象中提交的过滤条件（列表过滤）
+			condition.add(metaResolver.getFilterCondition(input.getStyle(), conditionData));
 		}
 		if (sortQuery) {
 			ParseSortParamsResult result = this.parseSortParams(input);

@@ -228,7 +228,7 @@ public class DbStatListSource extends DbListSource{
 			}
 		}
 		if(subAfter) sql = sql.deleteCharAt(sql.length()-1);
-		sql.append(" FROM ").append(getContext().escapeName(getFillTableName()));
+		sql.append(" FROM ").append(getTableName(getContext()));
 		return sql.toString();
 	}
 	//endregion
