@@ -59,7 +59,8 @@ public class StandardOperatorsConfig extends BaseCopyConfig<StandardOperatorsCon
 
   @Override
   public final IConfigCreator<IOperateRight> getRight() {
-    return right;
+    // 未配置 Right 时不限定权限（调用方都直接 getRight().createObject()）
+    return right == null ? new EmptyOperateRightConfig() : right;
   }
 
   public final void setRight(IConfigCreator<IOperateRight> right) {
