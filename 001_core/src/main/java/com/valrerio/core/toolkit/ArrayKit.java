@@ -11,17 +11,6 @@ public final class ArrayKit {
     }
 
     /**
-     * 数组是否为空（null或没有元素）
-     *
-     * @param array 数组
-     * @param <T>   元素类型
-     * @return 是否为空
-     */
-    public static <T> boolean isEmpty(T[] array) {
-        return ArrayUtil.isEmpty(array);
-    }
-
-    /**
      * 对象是否为空数组：null或长度为0的数组（包括基本类型数组）；非数组对象返回false
      *
      * @param array 数组对象

@@ -37,16 +37,6 @@ public final class CollectionKit {
     }
 
     /**
-     * 集合是否为空（null或没有元素）
-     *
-     * @param collection 集合
-     * @return 是否为空
-     */
-    public static boolean isEmpty(Collection<?> collection) {
-        return CollUtil.isEmpty(collection);
-    }
-
-    /**
      * Map是否为空（null或没有元素）
      *
      * @param map Map
@@ -64,16 +54,6 @@ public final class CollectionKit {
      */
     public static boolean isEmpty(Iterable<?> iterable) {
         return CollUtil.isEmpty(iterable);
-    }
-
-    /**
-     * 集合是否不为空
-     *
-     * @param collection 集合
-     * @return 是否不为空
-     */
-    public static boolean isNotEmpty(Collection<?> collection) {
-        return CollUtil.isNotEmpty(collection);
     }
 
     /**

@@ -32,6 +32,8 @@ public class ExpressionRowConstraint extends RowConstraint {
 
 	public ExpressionRowConstraint(IFieldInfo[] indexFields, TableDataConstraintItemConfig cstr) {
 		super(indexFields[0]);
+		// 行约束只借主键字段挂靠，提交的数据没有主键列（新增）时也要检查
+		setCoerceCheck(true);
 		TableDataRowConstraintConfig config = cstr.getRowConstraints();
 		if (config != null) {
 			this.expressionConstraint = config.getExpressionConstraint();

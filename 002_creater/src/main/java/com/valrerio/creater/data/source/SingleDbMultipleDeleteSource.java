@@ -48,8 +48,10 @@ public class SingleDbMultipleDeleteSource extends BaseSingleDbMultipleEditSource
         boolean delete = false;
         while (itrator.hasNext()) {
           DataRow row = itrator.next();
-          boolean hasPremission =
-              OperatorUtil.hasRowPermission(input, right, "Delete", getDataSet(), row);
+          // 行的删除权限是列表页上的行操作权限，按列表页询问（列表的权限在其他页面一概不给）
+          boolean hasPremission = OperatorUtil.hasRowPermission(new com.valrerio.creater.sys.impl.InputDataProxy(input,
+              (com.valrerio.creater.metadata.PageStyleClass) com.valrerio.creater.metadata.PageStyleClass.fromPageStyle(PageStyle.List)),
+              right, "Delete", getDataSet(), row);
           if (!hasPremission) {
             row.delete();
             delete = true;
