@@ -21,9 +21,17 @@ public class BaseApplication {
     private volatile boolean started;
 
     protected BaseApplication(BaseAppSetting appSetting) {
+        this(appSetting, new GlobalVariable());
+    }
+
+    /**
+     * 用调用方的全局变量创建：其子类重写 getUserInfo、invokeBackground 等由调用方提供的成员
+     */
+    protected BaseApplication(BaseAppSetting appSetting, GlobalVariable baseVariable) {
         AssertKit.notNull(appSetting);
+        AssertKit.notNull(baseVariable);
         this.appSetting = appSetting;
-        this.baseVariable = new GlobalVariable();
+        this.baseVariable = baseVariable;
     }
 
     /**
@@ -64,7 +72,14 @@ public class BaseApplication {
      * @return 启动完成的应用程序
      */
     public static BaseApplication start(BaseAppSetting appSetting, File settingFile) {
-        BaseApplication app = new BaseApplication(appSetting);
+        return start(appSetting, settingFile, new GlobalVariable());
+    }
+
+    /**
+     * 同 {@link #start(BaseAppSetting, File)}，使用调用方的全局变量（GlobalVariable 的子类）
+     */
+    public static BaseApplication start(BaseAppSetting appSetting, File settingFile, GlobalVariable baseVariable) {
+        BaseApplication app = new BaseApplication(appSetting, baseVariable);
         base = app;
         ObjectUtil.readXmlFromFile(appSetting, settingFile);
         app.startup();

@@ -10,6 +10,7 @@ import com.valrerio.core.toolkit.StringKit;
 import com.valrerio.creater.data.annotation.JuelMethod;
 import com.valrerio.creater.data.annotation.JuelProperty;
 import com.valrerio.creater.data.impl.JuelFunctionAttribute;
+import com.valrerio.creater.data.juel.DataNewJuelExtension;
 import com.valrerio.creater.data.juel.DnJuelContext;
 import com.valrerio.creater.data.juel.ExpressionExecuteException;
 import com.valrerio.creater.data.juel.GlobalContext;
@@ -18,6 +19,9 @@ import com.valrerio.creater.data.juel.JuelConveter;
 import com.valrerio.creater.metadata.IExpression;
 import com.valrerio.creater.sys.StringUtil;
 import de.odysseus.el.ExpressionFactoryImpl;
+import de.odysseus.el.tree.TreeStore;
+import de.odysseus.el.tree.impl.Builder;
+import de.odysseus.el.tree.impl.Cache;
 import de.odysseus.el.util.SimpleContext;
 import javax.el.ELException;
 import javax.el.ExpressionFactory;
@@ -28,7 +32,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -76,7 +79,9 @@ public final class JuelExpression
 		DEFAULT_NULL_RESULT.put(String.class, EMPTY);
 	}
 
-	private static ExpressionFactory expressionFactory = new ExpressionFactoryImpl((Properties) null, new JuelConveter());
+	// 用 DataNew 的语法扩展（有小数参与的加减按 BigDecimal 计算），特性同默认的 JEE6：方法调用与可变参数
+	private static ExpressionFactory expressionFactory = new ExpressionFactoryImpl(new TreeStore(new DataNewJuelExtension(
+			Builder.Feature.METHOD_INVOCATIONS, Builder.Feature.VARARGS), new Cache(1000)), new JuelConveter());
 
 	private JuelExpression()
 	{

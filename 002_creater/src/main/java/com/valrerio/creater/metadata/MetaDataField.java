@@ -366,6 +366,8 @@ public class MetaDataField implements IFieldInfoEx, IRegName {
         locationConfig = field.getLocationConfig();
         cityPickerConfig=field.getCityPickerConfig();
         if (locationConfig != null) {
+            // 按页调整的是副本，不改缓存的 DataXml 中字段的配置
+            locationConfig = locationConfig.copy();
             locationConfig.disableAutoFetchCurrentLocationForUpdate(style);
         }
         blockConfig = field.getBlockConfig();
