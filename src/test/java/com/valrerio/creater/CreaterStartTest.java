@@ -3,7 +3,6 @@ package com.valrerio.creater;
 import com.valrerio.core.sys.BaseApplication;
 import com.valrerio.core.sys.BasePlugInFactory;
 import com.valrerio.core.sys.BaseXmlConfigFactory;
-import com.valrerio.core.sys.IConfigCreator;
 import com.valrerio.core.sys.ObjectUtil;
 import com.valrerio.core.sys.PlugInFactoryManager;
 import com.valrerio.core.sys.TestApplication;
@@ -18,7 +17,6 @@ import com.valrerio.creater.decoder.CodeTablePlugInFactory;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -31,18 +29,14 @@ class CreaterStartTest {
 
     @BeforeAll
     static void start() {
-        Path xml = TestApplication.root().resolve("xml");
-        TestApplication.write(xml.resolve("Decoder/StartCodeData.xml"), "<dn:DataNew xmlns:dn='http://www.valrerio.com'>"
-                + "<dn:CodeData RegName='StartSex'><dn:Row><dn:Value>F</dn:Value><dn:Name>女</dn:Name></dn:Row>"
-                + "<dn:Row><dn:Value>M</dn:Value><dn:Name>男</dn:Name></dn:Row></dn:CodeData></dn:DataNew>");
-        TestApplication.write(xml.resolve("Decoder/StartCodeTable.xml"), "<dn:DataNew xmlns:dn='http://www.valrerio.com'>"
+        TestApplication.write(PageSupport.xml("Decoder/StartCodeData.xml"), PageSupport.codeData("StartSex", PageSupport.SEX_ROWS));
+        TestApplication.write(PageSupport.xml("Decoder/StartCodeTable.xml"), PageSupport.NS
                 + "<dn:StandardCodeTable RegName='StartStatus' TableName='CD_STATUS'/></dn:DataNew>");
-        TestApplication.write(xml.resolve("Data/StartUsers.xml"), "<dn:DataNew xmlns:dn='http://www.valrerio.com'>"
-                + "<dn:Table TableName='START_USERS' TableAlias='StartUsers' NameField='Name'><dn:TableDesc>用户</dn:TableDesc>"
-                + "<dn:Field DataType='Int' IsKey='true' IsAutoInc='true'><dn:FieldName>ID</dn:FieldName>"
-                + "<dn:NickName>Id</dn:NickName><dn:DisplayName>编号</dn:DisplayName><dn:Control Control='Hidden' Order='10' DefaultShow='List Detail'/></dn:Field>"
-                + "<dn:Field DataType='String'><dn:FieldName>NAME</dn:FieldName><dn:NickName>Name</dn:NickName>"
-                + "<dn:DisplayName>姓名</dn:DisplayName><dn:Control Control='Text' Order='20' DefaultShow='List Detail Insert Update'/></dn:Field></dn:Table></dn:DataNew>");
+        PageSupport.writeDataXml("StartUsers.xml", "START_USERS", "StartUsers", "用户", "",
+                "<dn:Field DataType='Int' IsKey='true' IsAutoInc='true'><dn:FieldName>ID</dn:FieldName>"
+                        + "<dn:NickName>Id</dn:NickName><dn:DisplayName>编号</dn:DisplayName><dn:Control Control='Hidden' Order='10' DefaultShow='List Detail'/></dn:Field>",
+                "<dn:Field DataType='String'><dn:FieldName>NAME</dn:FieldName><dn:NickName>Name</dn:NickName>"
+                        + "<dn:DisplayName>姓名</dn:DisplayName><dn:Control Control='Text' Order='20' DefaultShow='List Detail Insert Update'/></dn:Field>");
         app = TestApplication.start("Test");
     }
 

@@ -9,9 +9,9 @@ import com.valrerio.creater.data.provider.YukonSqlProvider;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static com.valrerio.creater.PageSupport.exec;
 import static com.valrerio.creater.data.DbTestSupport.context;
 import static com.valrerio.creater.data.DbTestSupport.drop;
-import static com.valrerio.creater.data.DbTestSupport.exec;
 import static com.valrerio.creater.data.DbTestSupport.number;
 import static com.valrerio.creater.data.DbTestSupport.table;
 import static org.junit.jupiter.api.Assertions.assertEquals;

@@ -13,9 +13,9 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.List;
 
+import static com.valrerio.creater.PageSupport.exec;
 import static com.valrerio.creater.data.DbTestSupport.context;
 import static com.valrerio.creater.data.DbTestSupport.drop;
-import static com.valrerio.creater.data.DbTestSupport.exec;
 import static com.valrerio.creater.data.DbTestSupport.table;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;

@@ -11,9 +11,9 @@ import org.junit.jupiter.api.Test;
 
 import java.util.List;
 
+import static com.valrerio.creater.PageSupport.exec;
 import static com.valrerio.creater.data.DbTestSupport.context;
 import static com.valrerio.creater.data.DbTestSupport.drop;
-import static com.valrerio.creater.data.DbTestSupport.exec;
 import static com.valrerio.creater.data.DbTestSupport.table;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;

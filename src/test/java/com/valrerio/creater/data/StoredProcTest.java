@@ -7,9 +7,9 @@ import org.junit.jupiter.api.Test;
 
 import java.util.Map;
 
+import static com.valrerio.creater.PageSupport.exec;
+import static com.valrerio.creater.PageSupport.runScript;
 import static com.valrerio.creater.data.DbTestSupport.context;
-import static com.valrerio.creater.data.DbTestSupport.exec;
-import static com.valrerio.creater.data.DbTestSupport.runScript;
 import static com.valrerio.creater.data.DbTestSupport.table;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;

@@ -21,6 +21,7 @@ import org.junit.jupiter.api.Test;
 
 import java.util.List;
 
+import static com.valrerio.creater.PageSupport.*;
 import static com.valrerio.creater.decode.WdecSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 

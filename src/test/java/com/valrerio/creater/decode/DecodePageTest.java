@@ -1,17 +1,11 @@
 package com.valrerio.creater.decode;
 
-import com.valrerio.core.sys.IConfigCreator;
-import com.valrerio.core.sys.ObjectUtil;
 import com.valrerio.core.sys.PlugInFactoryManager;
 import com.valrerio.creater.data.DataSet;
 import com.valrerio.creater.data.DbContextUtil;
 import com.valrerio.creater.decoder.CodeTable;
 import com.valrerio.creater.decoder.CodeTablePlugInFactory;
-import com.valrerio.creater.sys.ICallerInfo;
-import com.valrerio.creater.sys.ISource;
-import com.valrerio.creater.sys.NormalInputData;
-import com.valrerio.creater.sys.PageSourceInfo;
-import com.valrerio.creater.sys.QueryStringProxy;
+import com.valrerio.creater.metadata.PageStyle;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -19,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import java.util.List;
 import java.util.Map;
 
+import static com.valrerio.creater.PageSupport.*;
 import static com.valrerio.creater.decode.WdecSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -37,27 +32,13 @@ class DecodePageTest {
         drop();
     }
 
-    @SuppressWarnings("unchecked")
-    private static DataSet run(NormalInputData input, Map<String, String> query) {
-        input.setQueryString(new QueryStringProxy(query));
-        input.setCallerInfo(new ICallerInfo() {
-            @Override
-            public void addInfo(DataSet info) {
-            }
-
-            @Override
-            public void addInfo(StringBuilder data) {
-            }
-        });
-        input.setPageSourceInfo(new PageSourceInfo("xml", input.getStyle(), "WdecEmp", false));
-        IConfigCreator<ISource> config = (IConfigCreator<ISource>) ObjectUtil.readXmlFromFactory(SOURCE,
-                "__dn_xml_source_factory");
-        return (DataSet) config.createObject(input).doAction(input).getData();
+    private static DataSet run(PageStyle style, Map<String, String> query) {
+        return dataSet(SOURCE, get(style, "WdecEmp", query));
     }
 
     @Test
     void listPageDecodesCodeTableAndEasySearchFields() {
-        DataSet data = run(NormalInputData.list(), Map.of("Page", "0"));
+        DataSet data = run(PageStyle.List, Map.of("Page", "0"));
         // 张三的编码都在范围内；李四的级别 9、部门 7 不存在，按原值显示，状态 C 已删除；王五没有值
         assertEquals(List.of("男", "女", ""), column(data, "WdecEmp", "Sex_Name"));
         assertEquals(List.of("初级", "9", ""), column(data, "WdecEmp", "Level_Name"));
@@ -72,12 +53,12 @@ class DecodePageTest {
 
     @Test
     void detailDecodesAndUpdatePageFillsOptionLists() {
-        DataSet detail = run(NormalInputData.detail(), Map.of("Id", "1"));
+        DataSet detail = run(PageStyle.Detail, Map.of("Id", "1"));
         assertEquals(List.of("男"), column(detail, "WdecEmp", "Sex_Name"));
         assertEquals(List.of("技术部"), column(detail, "WdecEmp", "Dept_Name"));
         assertNull(detail.getTables().getItem("WdecSex"));
 
-        DataSet data = run(NormalInputData.update(), Map.of("Id", "1"));
+        DataSet data = run(PageStyle.Update, Map.of("Id", "1"));
         assertEquals(List.of("A:启用"), column(data, "WdecEmp", "Status_Name"));
         // 编辑页填充字段用到的所有代码表（含内嵌的），引用不存在的代码表的字段不填充
         assertEquals(List.of("F:女", "M:男"), options(data, "WdecSex"));
@@ -89,7 +70,7 @@ class DecodePageTest {
 
     @Test
     void fieldErrorsAndInlineCodeTables() {
-        DataSet data = run(NormalInputData.list(), Map.of("Page", "0"));
+        DataSet data = run(PageStyle.List, Map.of("Page", "0"));
         // 字段引用的代码表不存在：不抛出，错误写入 _Error 列，名称列显示原值
         List<String> errors = column(data, "WdecEmp", "Bad_Error");
         assertTrue(errors.get(0).contains("WdecNoSuch"), errors.get(0));

@@ -17,6 +17,7 @@ import org.junit.jupiter.api.Test;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.valrerio.creater.PageSupport.*;
 import static com.valrerio.creater.decode.WdecSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 

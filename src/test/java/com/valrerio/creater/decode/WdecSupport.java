@@ -1,25 +1,19 @@
 package com.valrerio.creater.decode;
 
 import com.valrerio.core.sys.TestApplication;
-import com.valrerio.creater.data.DataRow;
 import com.valrerio.creater.data.DataSet;
-import com.valrerio.creater.data.DataTable;
-import com.valrerio.creater.data.DbContext;
-import com.valrerio.creater.data.DbContextUtil;
-import com.valrerio.creater.data.DbUtil;
 import com.valrerio.creater.decoder.IDecoderItem;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+
+import static com.valrerio.creater.PageSupport.*;
 
 /**
  * 解码与 EasySearch 测试的公用夹具：Decoder 目录中的代码表、代码数据和 EasySearch 配置，Data 目录中的表结构，
  * MariaDB 上的表（名称都以 WDEC 开头，标准代码表为 CD_WDEC_LEVEL）
  */
 final class WdecSupport {
-    static final String NS = "<dn:DataNew xmlns:dn='http://www.valrerio.com'>";
-
     private static final String[] TABLES = {"WDEC_STATUS", "CD_WDEC_LEVEL", "WDEC_DEPT", "WDEC_PERSON", "WDEC_EMP"};
 
     private WdecSupport() {
@@ -27,11 +21,8 @@ final class WdecSupport {
 
     /** 写出 xml 目录中的文件，启动框架（Decoder 目录在启动时读取），再建表并写入数据 */
     static void start() {
-        Path xml = TestApplication.root().resolve("xml");
-        TestApplication.write(xml.resolve("Decoder/WdecCodeData.xml"), NS
-                + "<dn:CodeData RegName='WdecSex'><dn:Row><dn:Value>F</dn:Value><dn:Name>女</dn:Name></dn:Row>"
-                + "<dn:Row><dn:Value>M</dn:Value><dn:Name>男</dn:Name></dn:Row></dn:CodeData></dn:DataNew>");
-        TestApplication.write(xml.resolve("Decoder/WdecCodeTable.xml"), NS
+        TestApplication.write(xml("Decoder/WdecCodeData.xml"), codeData("WdecSex", SEX_ROWS));
+        TestApplication.write(xml("Decoder/WdecCodeTable.xml"), NS
                 + "<dn:StandardCodeTable RegName='WdecStatus' TableName='WDEC_STATUS'"
                 + " NameExpression=\"${row.getItem('@Value')}:${row.getItem('@Name')}\"/>"
                 + "<dn:StandardCodeTable RegName='WdecStatusPlain' TableName='WDEC_STATUS'/>"
@@ -40,7 +31,7 @@ final class WdecSupport {
                 + "<dn:DataXmlCodeTable RegName='WdecDept' DataXml='WdecDept.xml'/>"
                 + "<dn:DataXmlCodeTable RegName='WdecDeptBadField' DataXml='WdecDept.xml' NameField='NoSuch'/>"
                 + "</dn:DataNew>");
-        TestApplication.write(xml.resolve("Decoder/WdecEasySearch.xml"), NS
+        TestApplication.write(xml("Decoder/WdecEasySearch.xml"), NS
                 + person("WdecPersonClassic", "PyField='Py'", "Classic")
                 + person("WdecPersonPY", "", "ClassicPY")
                 + person("WdecPersonSimple", "", "Simple")
@@ -52,20 +43,15 @@ final class WdecSupport {
                 + "<dn:CreaterCodeTableEasySearch RegName='WdecLevelSearch' TableName='CD_WDEC_LEVEL'/>"
                 + "<dn:CreaterEasySearch RegName='WdecDeptSearch' DataXml='WdecDept.xml'/>"
                 + "</dn:DataNew>");
-        TestApplication.write(xml.resolve("Data/WdecDept.xml"), NS
-                + "<dn:Table TableName='WDEC_DEPT' TableAlias='WdecDept' NameField='Name'><dn:TableDesc>部门</dn:TableDesc>"
-                + field("Int", "IsKey='true'", "DEPT_ID", "Id", "编号", "", "Hidden", 10)
-                + field("String", "", "DEPT_NAME", "Name", "名称", "", "Text", 20)
-                + "</dn:Table></dn:DataNew>");
-        TestApplication.write(xml.resolve("Data/WdecPerson.xml"), NS
-                + "<dn:Table TableName='WDEC_PERSON' TableAlias='WdecPerson' NameField='Name'><dn:TableDesc>人员</dn:TableDesc>"
-                + field("Int", "IsKey='true'", "ID", "Id", "编号", "", "Hidden", 10)
-                + field("String", "", "NAME", "Name", "姓名", "", "Text", 20)
-                + field("String", "", "PY", "Py", "拼音", "", "Text", 30)
-                + "</dn:Table></dn:DataNew>");
-        TestApplication.write(xml.resolve("Data/WdecEmp.xml"), NS
-                + "<dn:Table TableName='WDEC_EMP' TableAlias='WdecEmp' NameField='Name'><dn:TableDesc>员工</dn:TableDesc>"
-                + field("Int", "IsKey='true' IsAutoInc='true'", "ID", "Id", "编号", "", "Hidden", 10)
+        writeDataXml("WdecDept.xml", "WDEC_DEPT", "WdecDept", "部门", "",
+                field("Int", "IsKey='true'", "DEPT_ID", "Id", "编号", "", "Hidden", 10),
+                field("String", "", "DEPT_NAME", "Name", "名称", "", "Text", 20));
+        writeDataXml("WdecPerson.xml", "WDEC_PERSON", "WdecPerson", "人员", "",
+                field("Int", "IsKey='true'", "ID", "Id", "编号", "", "Hidden", 10),
+                field("String", "", "NAME", "Name", "姓名", "", "Text", 20),
+                field("String", "", "PY", "Py", "拼音", "", "Text", 30));
+        writeDataXml("WdecEmp.xml", "WDEC_EMP", "WdecEmp", "员工", "",
+                field("Int", "IsKey='true' IsAutoInc='true'", "ID", "Id", "编号", "", "Hidden", 10)
                 + field("String", "", "NAME", "Name", "姓名", "", "Text", 20)
                 + field("String", "", "SEX", "Sex", "性别", "<dn:CodeTable RegName='WdecSex'/>"
                 + "<dn:SearchStrategy Search='True' Control='Combo'/>", "Combo", 30)
@@ -76,8 +62,7 @@ final class WdecSupport {
                 + field("String", "", "GRADE", "Grade", "等级", "<dn:CodeTable RegName='WdecInlineGrade'><dn:InternalLoadPlugin>"
                 + "<dn:StandardCodeTable RegName='WdecInlineGrade' TableName='WDEC_STATUS'/>"
                 + "</dn:InternalLoadPlugin></dn:CodeTable>", "Combo", 70)
-                + field("String", "", "BAD", "Bad", "坏代码表", "<dn:CodeTable RegName='WdecNoSuch'/>", "Combo", 80)
-                + "</dn:Table></dn:DataNew>");
+                + field("String", "", "BAD", "Bad", "坏代码表", "<dn:CodeTable RegName='WdecNoSuch'/>", "Combo", 80));
         TestApplication.start("Develop");
         exec(drops());
         exec("CREATE TABLE WDEC_STATUS (CODE_VALUE VARCHAR(10) PRIMARY KEY, CODE_NAME VARCHAR(20), CODE_PY VARCHAR(20),"
@@ -124,19 +109,6 @@ final class WdecSupport {
                 + "<dn:Control Control='" + control + "' Order='" + order + "' DefaultShow='List Detail Update'/></dn:Field>";
     }
 
-    /** 依次在默认库（MariaDB）上执行语句 */
-    static void exec(String... sqls) {
-        DbContext context = DbContextUtil.createDefault();
-        try {
-            context.open();
-            for (String sql : sqls) {
-                DbUtil.executeNonQuery(sql, context);
-            }
-        } finally {
-            context.close();
-        }
-    }
-
     /** 解码项的“值:名称”列表 */
     static List<String> items(Iterable<? extends IDecoderItem> items) {
         List<String> result = new ArrayList<>();
@@ -156,16 +128,5 @@ final class WdecSupport {
             values.set(i, values.get(i) + ":" + names.get(i));
         }
         return values;
-    }
-
-    /** 表中某列的各行值（转成字符串，数据库空值为空串） */
-    static List<String> column(DataSet data, String table, String column) {
-        DataTable t = data.getTables().getItem(table);
-        List<String> result = new ArrayList<>();
-        for (DataRow row : t.getRows()) {
-            Object value = row.getItem(column);
-            result.add(value == null ? null : String.valueOf(value));
-        }
-        return result;
     }
 }

@@ -4,6 +4,7 @@ import com.valrerio.core.sys.BaseApplication;
 import com.valrerio.core.sys.ExceptionData;
 import com.valrerio.core.sys.IExceptionDataManager;
 import com.valrerio.core.sys.TestApplication;
+import com.valrerio.creater.PageSupport;
 import com.valrerio.creater.data.DataSet;
 import com.valrerio.creater.data.SourcePlugInFactory;
 import com.valrerio.creater.data.annotation.Source;
@@ -94,8 +95,8 @@ class CompositeSourceTest {
 
     @Test
     void firstMatchingItemChoosesTheSource() {
-        assertEquals("静态内容", HookSupport.run(COMPOSITE, input(PageStyle.List, RequestMethod.GET, Map.of("Kind", "static"))));
-        assertEquals("Detail/无", HookSupport.run(COMPOSITE, input(PageStyle.Detail, RequestMethod.GET, Map.of())));
+        assertEquals("静态内容", PageSupport.data(COMPOSITE, input(PageStyle.List, RequestMethod.GET, Map.of("Kind", "static"))));
+        assertEquals("Detail/无", PageSupport.data(COMPOSITE, input(PageStyle.Detail, RequestMethod.GET, Map.of())));
     }
 
     @Test
@@ -113,20 +114,20 @@ class CompositeSourceTest {
             public void addInfo(StringBuilder data) {
             }
         });
-        Object data = HookSupport.run(COMPOSITE, post);
+        Object data = PageSupport.data(COMPOSITE, post);
         assertEquals(info[0], assertInstanceOf(DataSet.class, data));
-        assertEquals("List/无", HookSupport.run(COMPOSITE, input(PageStyle.List, RequestMethod.GET, Map.of())));
-        assertEquals("", HookSupport.run(COMPOSITE, input(PageStyle.Insert, RequestMethod.GET, Map.of())));
+        assertEquals("List/无", PageSupport.data(COMPOSITE, input(PageStyle.List, RequestMethod.GET, Map.of())));
+        assertEquals("", PageSupport.data(COMPOSITE, input(PageStyle.Insert, RequestMethod.GET, Map.of())));
 
         String onlyStatic = "<dn:CompositeSource><dn:Item><dn:Condition SearchType='QueryString'><dn:QueryString Name='Kind' Value='static'/>"
                 + "</dn:Condition><dn:StaticSource>静态内容</dn:StaticSource></dn:Item></dn:CompositeSource>";
         NormalInputData other = input(PageStyle.List, RequestMethod.GET, Map.of("Kind", "other"));
-        assertThrows(IllegalArgumentException.class, () -> HookSupport.run(onlyStatic, other));
+        assertThrows(IllegalArgumentException.class, () -> PageSupport.data(onlyStatic, other));
     }
 
     @Test
     void metaDataOfTheStyleIsPassedToTheChosenSource() {
-        ISource composite = HookSupport.config(COMPOSITE).createObject();
+        ISource composite = PageSupport.config(COMPOSITE).createObject();
         MetaDataUtil.setMetaData(composite, PageStyleClass.fromPageStyle(PageStyle.List), metaData("订单"));
         NormalInputData list = input(PageStyle.List, RequestMethod.GET, Map.of());
         assertEquals("List/订单", composite.doAction(list).getData());
@@ -143,12 +144,12 @@ class CompositeSourceTest {
 
         String xml = "<dn:RegNameSource>ShowException</dn:RegNameSource>";
         ExceptionData data = assertInstanceOf(ExceptionData.class,
-                HookSupport.run(xml, input(PageStyle.Detail, RequestMethod.GET, Map.of("key", key))));
+                PageSupport.data(xml, input(PageStyle.Detail, RequestMethod.GET, Map.of("key", key))));
         assertEquals("库存不足|订单|/order/list", data.getMessage() + "|" + data.getSource() + "|" + data.getRetUrl());
 
         // 指向错误目录之外的键不能读
         String outside = cn.hutool.core.codec.Base64.encodeUrlSafe(TestApplication.root().resolve("app/x.xml").toString());
         assertThrows(IllegalArgumentException.class,
-                () -> HookSupport.run(xml, input(PageStyle.Detail, RequestMethod.GET, Map.of("key", outside))));
+                () -> PageSupport.data(xml, input(PageStyle.Detail, RequestMethod.GET, Map.of("key", outside))));
     }
 }

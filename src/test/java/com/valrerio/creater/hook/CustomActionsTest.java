@@ -2,6 +2,7 @@ package com.valrerio.creater.hook;
 
 import com.valrerio.core.sys.ObjectUtil;
 import com.valrerio.core.sys.TestApplication;
+import com.valrerio.creater.PageSupport;
 import com.valrerio.creater.data.ActionResultData;
 import com.valrerio.creater.data.DataSet;
 import com.valrerio.creater.data.DataTable;
@@ -28,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.valrerio.creater.hook.HookSupport.exec;
+import static com.valrerio.creater.PageSupport.exec;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -58,7 +59,7 @@ class CustomActionsTest {
     @BeforeEach
     void clear() {
         exec("DELETE FROM WHOOK_C_ITEM", "DELETE FROM WHOOK_C_ITEM_LOG", "INSERT INTO WHOOK_C_ITEM(NAME) VALUES('苹果')");
-        id = HookSupport.scalar("SELECT MAX(ID) FROM WHOOK_C_ITEM");
+        id = String.valueOf(PageSupport.scalar("SELECT MAX(ID) FROM WHOOK_C_ITEM"));
     }
 
     static String log() {
@@ -80,7 +81,7 @@ class CustomActionsTest {
         NormalInputData input = HookSupport.input(PageStyleClass.fromString("actions"), RequestMethod.POST, Map.of("Id", id),
                 param("<dn:SqlAction NeedParse='true'>UPDATE WHOOK_C_ITEM SET NAME=CONCAT(NAME, '-已审') WHERE ID=${row.Id}</dn:SqlAction>"
                         + "<dn:JavaScriptEventAction Id='js'><dn:Content>alert(1)</dn:Content></dn:JavaScriptEventAction>"));
-        ActionResultData result = assertInstanceOf(ActionResultData.class, HookSupport.run(SOURCE, input));
+        ActionResultData result = assertInstanceOf(ActionResultData.class, PageSupport.data(SOURCE, input));
         assertEquals("审核执行成功", result.getMessage());
         assertEquals("苹果-已审", HookSupport.joined("WHOOK_C_ITEM", "NAME"));
     }
@@ -106,7 +107,7 @@ class CustomActionsTest {
     void pageLoadedActionsRunOnceFirstAndTimedLater() {
         // 详情页 GET：注册加载后动作，告诉前端哪些动作定时执行
         NormalInputData detail = HookSupport.input(PageStyleClass.fromPageStyle(PageStyle.Detail), RequestMethod.GET, Map.of("Id", id), null);
-        DataSet page = assertInstanceOf(DataSet.class, HookSupport.run(SOURCE, detail));
+        DataSet page = assertInstanceOf(DataSet.class, PageSupport.data(SOURCE, detail));
         assertEquals(Boolean.TRUE, detail.getContext().get("hasLoadActions"));
         DataTable timed = page.getTables().getItem(LoadActionsConfig.TABLE_NAME);
         assertEquals(List.of("timed", false, 120L), List.of(timed.getRows().getItem(0).getItem("id"),
@@ -115,15 +116,15 @@ class CustomActionsTest {
 
         // 页面加载后 POST：首次执行未标记为首次不执行的动作，之后按定时只执行指定的动作
         Map<String, String> first = Map.of("Id", id, "loadedPageType", "Detail", "notExecuteActionFirstTime", "timed");
-        HookSupport.run(SOURCE, HookSupport.input(PageStyleClass.fromString("PageLoaded"), RequestMethod.POST, first, null));
+        PageSupport.data(SOURCE, HookSupport.input(PageStyleClass.fromString("PageLoaded"), RequestMethod.POST, first, null));
         assertEquals("first 苹果", log());
         Map<String, String> later = Map.of("Id", id, "loadedPageType", "Detail", "delayTime", "120", "executeIds", "timed");
-        HookSupport.run(SOURCE, HookSupport.input(PageStyleClass.fromString("PageLoaded"), RequestMethod.POST, later, null));
+        PageSupport.data(SOURCE, HookSupport.input(PageStyleClass.fromString("PageLoaded"), RequestMethod.POST, later, null));
         assertEquals("first 苹果|timed 苹果", log());
 
         // 列表页不满足条件：没有加载后动作
         NormalInputData list = HookSupport.input(PageStyleClass.fromPageStyle(PageStyle.Update), RequestMethod.GET, Map.of("Id", id), null);
-        HookSupport.config(SOURCE).createObject(list);
+        PageSupport.source(SOURCE, list);
         assertEquals(Boolean.FALSE, list.getContext().get("hasLoadActions"));
     }
 
@@ -133,15 +134,15 @@ class CustomActionsTest {
                 + "<dn:SqlAction NeedParse='true'>INSERT INTO WHOOK_C_ITEM_LOG(MSG) VALUES('scan ${scanCode}')</dn:SqlAction>"
                 + "</dn:UpdatedActions></dn:Item></dn:InputActions></dn:InputDataActionDbSource>";
         HashMap<String, String> condition = new HashMap<>(Map.of("scanCode", "6901234"));
-        HookSupport.run(xml, HookSupport.input(PageStyleClass.fromString("scanCode"), RequestMethod.POST, Map.of(),
+        PageSupport.data(xml, HookSupport.input(PageStyleClass.fromString("scanCode"), RequestMethod.POST, Map.of(),
                 new QueryConditionObject(true, condition)));
         assertEquals("scan 6901234", log());
         // 没有扫到码时不执行
-        HookSupport.run(xml, HookSupport.input(PageStyleClass.fromString("scanCode"), RequestMethod.POST, Map.of(),
+        PageSupport.data(xml, HookSupport.input(PageStyleClass.fromString("scanCode"), RequestMethod.POST, Map.of(),
                 new QueryConditionObject(true, new HashMap<>())));
         assertEquals("scan 6901234", log());
         // GET 给出查询条件表
-        DataSet page = assertInstanceOf(DataSet.class, HookSupport.run(xml,
+        DataSet page = assertInstanceOf(DataSet.class, PageSupport.data(xml,
                 HookSupport.input(PageStyleClass.fromString("scanCode"), RequestMethod.GET, Map.of(), null)));
         assertNotNull(page.getTables().getItem(InputDataActionDbSource.QUERY_TABLE_NAME));
     }

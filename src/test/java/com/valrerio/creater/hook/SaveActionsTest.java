@@ -2,17 +2,14 @@ package com.valrerio.creater.hook;
 
 import com.valrerio.core.sys.BaseApplication;
 import com.valrerio.core.sys.TestApplication;
+import com.valrerio.creater.PageSupport;
 import com.valrerio.creater.data.ActionExecuteType;
 import com.valrerio.creater.data.BaseUpdatedAction;
-import com.valrerio.creater.data.DataRow;
-import com.valrerio.creater.data.DataSet;
-import com.valrerio.creater.data.DataTable;
 import com.valrerio.creater.data.DbUtil;
 import com.valrerio.creater.data.EventExecuteException;
 import com.valrerio.creater.data.KeyData;
 import com.valrerio.creater.data.UpdatedActionPlugInFactory;
 import com.valrerio.creater.data.annotation.UpdatedAction;
-import com.valrerio.creater.metadata.DbDataType;
 import com.valrerio.creater.metadata.PageStyle;
 import com.valrerio.creater.metadata.PageStyleClass;
 import com.valrerio.creater.sys.NormalInputData;
@@ -26,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import static com.valrerio.creater.hook.HookSupport.exec;
+import static com.valrerio.creater.PageSupport.exec;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -81,19 +78,13 @@ class SaveActionsTest {
 
     /** 按页面的做法：读入单表数据源配置（带 SaveActions），为这次请求创建数据源并执行 */
     static Object run(String saveActions, NormalInputData input) {
-        return HookSupport.run("<dn:SingleDbSource PageSize='20'><dn:Resolver><dn:DataXmlResolver DataXml='WhookItems.xml'/></dn:Resolver>"
+        return PageSupport.data("<dn:SingleDbSource PageSize='20'><dn:Resolver><dn:DataXmlResolver DataXml='WhookItems.xml'/></dn:Resolver>"
                 + "<dn:SaveActions>" + saveActions + "</dn:SaveActions></dn:SingleDbSource>", input);
     }
 
     static NormalInputData post(PageStyle style, String name, Map<String, String> query) {
-        DataSet post = new DataSet("DataNew");
-        DataTable table = new DataTable("WhookItems");
-        table.getColumns().add("Name", DbDataType.String);
-        DataRow row = table.newRow();
-        row.setItem("Name", name);
-        table.getRows().add(row);
-        post.getTables().add(table);
-        return HookSupport.input(PageStyleClass.fromPageStyle(style), RequestMethod.POST, query, post);
+        return HookSupport.input(PageStyleClass.fromPageStyle(style), RequestMethod.POST, query,
+                PageSupport.postData("WhookItems", Map.of("Name", name)));
     }
 
     static String insert(String saveActions, String name) {

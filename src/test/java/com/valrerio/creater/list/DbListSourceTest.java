@@ -1,6 +1,5 @@
 package com.valrerio.creater.list;
 
-import com.valrerio.core.sys.TestApplication;
 import com.valrerio.creater.data.CountInfo;
 import com.valrerio.creater.data.DataSet;
 import com.valrerio.creater.data.ListSortInfo;
@@ -16,6 +15,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import static com.valrerio.creater.PageSupport.*;
 import static com.valrerio.creater.list.WlistSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -28,15 +28,13 @@ class DbListSourceTest {
     @BeforeAll
     static void start() {
         WlistSupport.start();
-        TestApplication.write(xml("Data/WlistUsers.xml"), "<dn:DataNew xmlns:dn='http://www.valrerio.com'>"
-                + "<dn:Table TableName='" + TABLE + "' TableAlias='" + ALIAS + "' NameField='Name'><dn:TableDesc>用户</dn:TableDesc>"
-                + "<dn:Field DataType='Int' IsKey='true' IsAutoInc='true'><dn:FieldName>ID</dn:FieldName>"
-                + "<dn:NickName>Id</dn:NickName><dn:DisplayName>编号</dn:DisplayName><dn:Control Control='Hidden' Order='10' DefaultShow='List Detail'/></dn:Field>"
-                + "<dn:Field DataType='String'><dn:FieldName>NAME</dn:FieldName><dn:NickName>Name</dn:NickName>"
-                + "<dn:DisplayName>姓名</dn:DisplayName><dn:Control Control='Text' Order='20' DefaultShow='List Detail Insert Update'/></dn:Field>"
-                + "<dn:Field DataType='String'><dn:FieldName>SEX</dn:FieldName><dn:NickName>Sex</dn:NickName>"
-                + "<dn:DisplayName>性别</dn:DisplayName><dn:CodeTable RegName='WlistSex'/><dn:Control Control='Combo' Order='30' DefaultShow='List Detail Insert Update'/></dn:Field>"
-                + "</dn:Table></dn:DataNew>");
+        writeDataXml("WlistUsers.xml", TABLE, ALIAS, "用户", "",
+                "<dn:Field DataType='Int' IsKey='true' IsAutoInc='true'><dn:FieldName>ID</dn:FieldName>"
+                + "<dn:NickName>Id</dn:NickName><dn:DisplayName>编号</dn:DisplayName><dn:Control Control='Hidden' Order='10' DefaultShow='List Detail'/></dn:Field>",
+                "<dn:Field DataType='String'><dn:FieldName>NAME</dn:FieldName><dn:NickName>Name</dn:NickName>"
+                + "<dn:DisplayName>姓名</dn:DisplayName><dn:Control Control='Text' Order='20' DefaultShow='List Detail Insert Update'/></dn:Field>",
+                "<dn:Field DataType='String'><dn:FieldName>SEX</dn:FieldName><dn:NickName>Sex</dn:NickName>"
+                + "<dn:DisplayName>性别</dn:DisplayName><dn:CodeTable RegName='WlistSex'/><dn:Control Control='Combo' Order='30' DefaultShow='List Detail Insert Update'/></dn:Field>");
         exec("DROP TABLE IF EXISTS " + TABLE,
                 "CREATE TABLE " + TABLE + " (ID INT AUTO_INCREMENT PRIMARY KEY, NAME VARCHAR(50), SEX VARCHAR(2))",
                 "INSERT INTO " + TABLE + " (NAME, SEX) VALUES ('Ann','F'),('Bob','M'),('Cat','F'),('Dan','M'),('Eve','M')");
@@ -48,7 +46,7 @@ class DbListSourceTest {
     }
 
     private static DataSet list(String attrs, String inner, String... query) {
-        return run("<dn:SingleDbSource " + attrs + ">" + RESOLVER + inner + "</dn:SingleDbSource>", WlistSupport.list(query));
+        return dataSet("<dn:SingleDbSource " + attrs + ">" + RESOLVER + inner + "</dn:SingleDbSource>", WlistSupport.list(query));
     }
 
     private static CountInfo count(DataSet data) {
@@ -111,7 +109,7 @@ class DbListSourceTest {
         assertEquals(33, count(given).getTotalPage());
 
         // 单一列表的配置（DbListSource）：FilterSql 加在条件上；GetData=Page 只取数据，不要代码表和列表操作
-        DataSet men = run("<dn:DbListSource PageSize='5' OrderBy='ORDER BY ID'>" + RESOLVER
+        DataSet men = dataSet("<dn:DbListSource PageSize='5' OrderBy='ORDER BY ID'>" + RESOLVER
                 + "<dn:FilterSql>SEX = 'M'</dn:FilterSql></dn:DbListSource>", WlistSupport.list("GetData", "Page"));
         assertEquals(List.of("Bob", "Dan", "Eve"), column(men, ALIAS, "Name"));
         assertEquals(3, count(men).getTotalCount());
@@ -171,7 +169,7 @@ class DbListSourceTest {
         // 列表数据源只做列表页
         NormalInputData detail = NormalInputData.detail();
         detail.setCallerInfo(CALLER);
-        Exception e = assertThrows(Exception.class, () -> run("<dn:DbListSource PageSize='2'>" + RESOLVER + "</dn:DbListSource>", detail));
+        Exception e = assertThrows(Exception.class, () -> dataSet("<dn:DbListSource PageSize='2'>" + RESOLVER + "</dn:DbListSource>", detail));
         assertTrue(e.getMessage().contains("List"), e.getMessage());
     }
 }

@@ -1,7 +1,6 @@
 package com.valrerio.creater.list;
 
 import com.valrerio.core.sys.ObjectUtil;
-import com.valrerio.core.sys.TestApplication;
 import com.valrerio.creater.data.DataSet;
 import com.valrerio.creater.data.DataTable;
 import com.valrerio.creater.data.QueryConditionObject;
@@ -25,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import static com.valrerio.creater.PageSupport.*;
 import static com.valrerio.creater.list.WlistSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -38,9 +38,8 @@ class QueryConditionObjectTest {
     @BeforeAll
     static void start() {
         WlistSupport.start();
-        TestApplication.write(xml("Data/WlistOrders.xml"), "<dn:DataNew xmlns:dn='http://www.valrerio.com'>"
-                + "<dn:Table TableName='" + TABLE + "' TableAlias='" + ALIAS + "' NameField='Name'><dn:TableDesc>订单</dn:TableDesc>"
-                + field("Int", "ID", "Id", "Hidden", 10, "").replace("<dn:Field ", "<dn:Field IsKey='true' IsAutoInc='true' ")
+        writeDataXml("WlistOrders.xml", TABLE, ALIAS, "订单", "",
+                field("Int", "ID", "Id", "Hidden", 10, "").replace("<dn:Field ", "<dn:Field IsKey='true' IsAutoInc='true' ")
                 // 文本：默认模糊查询
                 + field("String", "NAME", "Name", "Text", 20, "<dn:SearchStrategy Search='True'/>")
                 // 代码表：相等，且不能为空
@@ -51,8 +50,7 @@ class QueryConditionObjectTest {
                 // 查询插件：包含于（IN）、包含（并连带查 Name）
                 + field("String", "TAG", "Tag", "Text", 60, "<dn:SearchStrategy Search='True'><dn:OperatorSearchPlugin Comparator='In'/></dn:SearchStrategy>")
                 + field("String", "NOTE", "Note", "Text", 70, "<dn:SearchStrategy Search='True'><dn:OperatorSearchPlugin Comparator='Contains'>"
-                + "<dn:LinkedOtherFields><dn:NickName>Name</dn:NickName></dn:LinkedOtherFields></dn:OperatorSearchPlugin></dn:SearchStrategy>")
-                + "</dn:Table></dn:DataNew>");
+                + "<dn:LinkedOtherFields><dn:NickName>Name</dn:NickName></dn:LinkedOtherFields></dn:OperatorSearchPlugin></dn:SearchStrategy>"));
         exec("DROP TABLE IF EXISTS " + TABLE,
                 "CREATE TABLE " + TABLE + " (ID INT AUTO_INCREMENT PRIMARY KEY, NAME VARCHAR(50), SEX VARCHAR(2),"
                         + " AGE INT, BORN DATE, TAG VARCHAR(20), NOTE VARCHAR(50))",
@@ -79,13 +77,13 @@ class QueryConditionObjectTest {
 
     /** 提交查询条件后列出的名字；没有符合条件的行时列表页不填数据表 */
     private static List<String> names(QueryConditionObject condition) {
-        DataSet data = run(SOURCE, post(condition));
+        DataSet data = dataSet(SOURCE, post(condition));
         return data.getTables().getItem(ALIAS) == null ? List.of() : column(data, ALIAS, "Name");
     }
 
     @Test
     void postedConditionSelectsRows() {
-        DataSet data = run(SOURCE, post(condition(false, "Sex", "M", "Age", "30,60")));
+        DataSet data = dataSet(SOURCE, post(condition(false, "Sex", "M", "Age", "30,60")));
         assertEquals(List.of("Bob", "Dan"), column(data, ALIAS, "Name"));
         assertEquals(List.of("男", "男"), column(data, ALIAS, "Sex_Name"));
     }
@@ -139,7 +137,7 @@ class QueryConditionObjectTest {
         // 列表过滤页：只给出查询面板要用的代码表
         NormalInputData input = post(null);
         input.setPageStyle(PageStyleClass.fromString("ListFilter"));
-        DataSet filter = run(SOURCE, input);
+        DataSet filter = dataSet(SOURCE, input);
         DataTable sex = filter.getTables().getItem("WlistSex");
         assertNotNull(sex);
         assertEquals(2, sex.getRows().size());
@@ -165,7 +163,7 @@ class QueryConditionObjectTest {
     @Test
     void statisticsTotalsAndPageSubtotals() {
         // 统计列表（DbStatTempListSource）：合计按全部符合条件的行，小计按本页
-        DataSet data = run(STAT, post(condition(false, "Sex", "M")));
+        DataSet data = dataSet(STAT, post(condition(false, "Sex", "M")));
         assertEquals(List.of("Bob", "Dan"), column(data, ALIAS, "Name"));
         assertEquals(new BigDecimal("155"), new BigDecimal(column(data, "_Total", "Age").get(0)));
         assertEquals(List.of("3"), column(data, "_Total", "Tag"));
@@ -173,13 +171,13 @@ class QueryConditionObjectTest {
         assertEquals(List.of("2"), column(data, "_SubTotal", "Tag"));
 
         // GET 不带 GetData=Page 只给页面信息，不查数据：有查询字段时等用户查询，带页号时不自动查
-        DataSet info = run(STAT, WlistSupport.list());
+        DataSet info = dataSet(STAT, WlistSupport.list());
         assertNull(info.getTables().getItem(ALIAS));
         assertEquals(List.of("Ignore"), column(info, DbStatTempListSource.STAT_TABLE_NAME, "AutoQuery"));
-        assertEquals(List.of("False"), column(run(STAT, WlistSupport.list("Page", "0")),
+        assertEquals(List.of("False"), column(dataSet(STAT, WlistSupport.list("Page", "0")),
                 DbStatTempListSource.STAT_TABLE_NAME, "AutoQuery"));
         // GetData=Page 的 GET 直接取数据
-        assertEquals(List.of("Ann", "Bob"), column(run(STAT, WlistSupport.list("GetData", "Page")), ALIAS, "Name"));
+        assertEquals(List.of("Ann", "Bob"), column(dataSet(STAT, WlistSupport.list("GetData", "Page")), ALIAS, "Name"));
     }
 
     @Test

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static com.valrerio.creater.PageSupport.*;
 import static com.valrerio.creater.list.WlistSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -28,17 +29,15 @@ class SqlSourceTest {
     static final String TABLE = "WLIST_ITEMS";
     static final String ALIAS = "WlistItems";
     /** 表结构：SQL 列表的结构内容与 Data 目录中的文件相同 */
-    static final String SCHEME = "<dn:DataNew xmlns:dn='http://www.valrerio.com'>"
-            + "<dn:Table TableName='" + TABLE + "' TableAlias='" + ALIAS + "' NameField='Name'><dn:TableDesc>物品</dn:TableDesc>"
-            + "<dn:Field DataType='Int' IsKey='true' IsAutoInc='true'><dn:FieldName>ID</dn:FieldName><dn:NickName>Id</dn:NickName>"
-            + "<dn:DisplayName>编号</dn:DisplayName><dn:Control Control='Hidden' Order='10' DefaultShow='List Detail'/></dn:Field>"
-            + "<dn:Field DataType='String'><dn:FieldName>NAME</dn:FieldName><dn:NickName>Name</dn:NickName>"
-            + "<dn:DisplayName>名称</dn:DisplayName><dn:Control Control='Text' Order='20' DefaultShow='List Detail'/></dn:Field>"
-            + "<dn:Field DataType='String'><dn:FieldName>SEX</dn:FieldName><dn:NickName>Sex</dn:NickName><dn:DisplayName>性别</dn:DisplayName>"
-            + "<dn:CodeTable RegName='WlistSex'/><dn:Control Control='Combo' Order='30' DefaultShow='List Detail'/></dn:Field>"
-            + "<dn:Field DataType='Int'><dn:FieldName>QTY</dn:FieldName><dn:NickName>Qty</dn:NickName>"
-            + "<dn:DisplayName>数量</dn:DisplayName><dn:Control Control='Text' Order='40' DefaultShow='List Detail'/></dn:Field>"
-            + "</dn:Table></dn:DataNew>";
+    static final String SCHEME = dataXml(TABLE, ALIAS, "物品", "",
+            "<dn:Field DataType='Int' IsKey='true' IsAutoInc='true'><dn:FieldName>ID</dn:FieldName><dn:NickName>Id</dn:NickName>"
+            + "<dn:DisplayName>编号</dn:DisplayName><dn:Control Control='Hidden' Order='10' DefaultShow='List Detail'/></dn:Field>",
+            "<dn:Field DataType='String'><dn:FieldName>NAME</dn:FieldName><dn:NickName>Name</dn:NickName>"
+            + "<dn:DisplayName>名称</dn:DisplayName><dn:Control Control='Text' Order='20' DefaultShow='List Detail'/></dn:Field>",
+            "<dn:Field DataType='String'><dn:FieldName>SEX</dn:FieldName><dn:NickName>Sex</dn:NickName><dn:DisplayName>性别</dn:DisplayName>"
+            + "<dn:CodeTable RegName='WlistSex'/><dn:Control Control='Combo' Order='30' DefaultShow='List Detail'/></dn:Field>",
+            "<dn:Field DataType='Int'><dn:FieldName>QTY</dn:FieldName><dn:NickName>Qty</dn:NickName>"
+            + "<dn:DisplayName>数量</dn:DisplayName><dn:Control Control='Text' Order='40' DefaultShow='List Detail'/></dn:Field>");
 
     @BeforeAll
     static void start() {
@@ -68,7 +67,7 @@ class SqlSourceTest {
             public void addInfo(StringBuilder data) {
             }
         });
-        DataSet data = run("<dn:SqlSource Context='mysql' UseCallerInfo='true'>"
+        DataSet data = dataSet("<dn:SqlSource Context='mysql' UseCallerInfo='true'>"
                 + "<dn:Sql TableName='Men'>SELECT NAME FROM " + TABLE + " WHERE SEX = 'M' ORDER BY ID</dn:Sql>"
                 + "<dn:Sql TableName='Many' NeedParse='true'>SELECT COUNT(*) AS N FROM " + TABLE + " WHERE QTY &gt; ${1 + 1}</dn:Sql>"
                 + "<dn:SuccessMessage>完成</dn:SuccessMessage></dn:SqlSource>", input);
@@ -85,12 +84,11 @@ class SqlSourceTest {
     void sqlSourceRules() {
         // 不用调用者信息时 caller 可以为空；没有成功信息时为空串
         NormalInputData input = NormalInputData.list();
-        DataSet data = run("<dn:SqlSource><dn:Sql TableName='All'>SELECT ID FROM " + TABLE + "</dn:Sql></dn:SqlSource>", input);
+        DataSet data = dataSet("<dn:SqlSource><dn:Sql TableName='All'>SELECT ID FROM " + TABLE + "</dn:Sql></dn:SqlSource>", input);
         assertEquals(5, data.getTables().getItem("All").getRows().size());
         assertEquals("", objects(data, "ActionResult", ActionResultData.class).get(0).getMessage());
         // 每条 SQL 要有表名
-        IConfigCreator<?> noTable = (IConfigCreator<?>) ObjectUtil.readXmlFromFactory(
-                "<dn:SqlSource><dn:Sql>SELECT 1</dn:Sql></dn:SqlSource>", "__dn_xml_source_factory");
+        IConfigCreator<?> noTable = config("<dn:SqlSource><dn:Sql>SELECT 1</dn:Sql></dn:SqlSource>");
         assertThrows(IllegalArgumentException.class, () -> noTable.createObject(input));
     }
 
@@ -104,7 +102,7 @@ class SqlSourceTest {
     @Test
     void sqlListSourcePagesOverTheSql() {
         String xml = sqlList("SELECT ID, NAME, SEX, QTY FROM " + TABLE + " WHERE QTY &gt; 0", "PageSize='2' OrderBy='ORDER BY ID'");
-        DataSet data = run(xml, WlistSupport.list("Page", "1"));
+        DataSet data = dataSet(xml, WlistSupport.list("Page", "1"));
         assertEquals(List.of("cup", "box"), column(data, ALIAS, "Name"));
         assertEquals(List.of("男", "女"), column(data, ALIAS, "Sex_Name"));
         CountInfo count = objects(data, "Count", CountInfo.class).get(0);
@@ -137,13 +135,13 @@ class SqlSourceTest {
     @Test
     void simpleResolverSourceReadsTheWholeTable() {
         NormalInputData input = WlistSupport.list();
-        DataSet women = run("<dn:SimpleResolverSource OrderBy='ORDER BY QTY DESC'><dn:FilterSql>SEX = 'F'</dn:FilterSql>"
+        DataSet women = dataSet("<dn:SimpleResolverSource OrderBy='ORDER BY QTY DESC'><dn:FilterSql>SEX = 'F'</dn:FilterSql>"
                 + "<dn:Resolver><dn:DataXmlResolver DataXml='WlistItems.xml'/></dn:Resolver></dn:SimpleResolverSource>", input);
         assertEquals(List.of("box", "ink"), column(women, ALIAS, "Name"));
         assertEquals(List.of("女", "女"), column(women, ALIAS, "Sex_Name"));
 
         // 不分页：没有过滤时是整个表；不是元数据 Resolver 时不解码
-        DataSet all = run("<dn:SimpleResolverSource><dn:Resolver><dn:TableNameResolver TableName='" + TABLE
+        DataSet all = dataSet("<dn:SimpleResolverSource><dn:Resolver><dn:TableNameResolver TableName='" + TABLE
                 + "' KeyFields='ID'/></dn:Resolver></dn:SimpleResolverSource>", input);
         DataTable table = all.getTables().getItem(TABLE);
         assertEquals(5, table.getRows().size());

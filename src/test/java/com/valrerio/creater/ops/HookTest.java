@@ -1,5 +1,6 @@
 package com.valrerio.creater.ops;
 
+import com.valrerio.creater.PageSupport;
 import com.valrerio.core.sys.IConfigCreator;
 import com.valrerio.core.sys.NamespaceType;
 import com.valrerio.core.sys.ObjectUtil;
@@ -53,7 +54,6 @@ import com.valrerio.creater.log.LogConfigItem;
 import com.valrerio.creater.log.LogUtil;
 import com.valrerio.creater.log.annotation.Log;
 import com.valrerio.creater.log.annotation.LogDataPickerConfig;
-import com.valrerio.creater.metadata.DbDataType;
 import com.valrerio.creater.metadata.IFieldInfo;
 import com.valrerio.creater.metadata.IFieldInfoIndexer;
 import com.valrerio.creater.metadata.IFieldUpload;
@@ -67,7 +67,6 @@ import com.valrerio.creater.sys.NoPermissionOperationException;
 import com.valrerio.creater.sys.NormalInputData;
 import com.valrerio.creater.sys.OutputData;
 import com.valrerio.creater.sys.PageSourceInfo;
-import com.valrerio.creater.sys.RequestMethod;
 import com.valrerio.creater.verify.IAccessibleVerification;
 import com.valrerio.creater.verify.annotation.AccessibleVerificationConfig;
 import org.junit.jupiter.api.AfterAll;
@@ -113,19 +112,19 @@ class HookTest {
                         + "<dn:LocationName>总部</dn:LocationName><dn:LocationActiveTag><dn:ActiveByJuel NeedParse='true'>${row.Status == 0}"
                         + "</dn:ActiveByJuel></dn:LocationActiveTag></dn:CenterPoint></dn:CenterPoints>"
                         + "<dn:CustomCenterPoint><dn:WopsCenter/></dn:CustomCenterPoint></dn:LocationConfig>");
-        WopsSupport.writeDataXml("WopsHookItem.xml", TABLE, "WopsItem",
+        PageSupport.writeDataXml("WopsHookItem.xml", TABLE, "WopsItem", "WopsItem",
                 "<dn:Tree IdField='Id' ParentIdField='ParentId' NameField='Name' LeafField='IsLeaf' LayerField='Layer' RootId='0'/>", fields);
         WopsSupport.createItems(TABLE, ", PARENT_ID INT, LAYER VARCHAR(20), IS_LEAF INT, ATTACHMENT VARCHAR(100),"
                 + " PHONE VARCHAR(20), AGREE VARCHAR(2), LOC VARCHAR(50)");
         // 树：a 是根，b、c 是 a 的子节点
-        WopsSupport.exec("UPDATE " + TABLE + " SET PARENT_ID = 0, LAYER = '01', IS_LEAF = 0 WHERE NAME = 'a'",
+        PageSupport.exec("UPDATE " + TABLE + " SET PARENT_ID = 0, LAYER = '01', IS_LEAF = 0 WHERE NAME = 'a'",
                 "UPDATE " + TABLE + " SET PARENT_ID = (SELECT ID FROM (SELECT ID FROM " + TABLE + " WHERE NAME = 'a') T),"
                         + " LAYER = CONCAT('01', NAME), IS_LEAF = 1 WHERE NAME <> 'a'");
     }
 
     @AfterAll
     static void drop() {
-        WopsSupport.exec("DROP TABLE IF EXISTS " + TABLE);
+        PageSupport.exec("DROP TABLE IF EXISTS " + TABLE);
     }
 
     private static String page(String inner) {
@@ -134,21 +133,8 @@ class HookTest {
     }
 
     private static Object post(String xml, PageStyle style, String... nameValues) {
-        DataSet post = new DataSet("DataNew");
-        DataTable table = new DataTable("WopsItem");
-        DataRow row = table.newRow();
-        for (int i = 0; i + 1 < nameValues.length; i += 2) {
-            table.getColumns().add(nameValues[i], DbDataType.String);
-        }
-        for (int i = 0; i + 1 < nameValues.length; i += 2) {
-            row.setItem(nameValues[i], nameValues[i + 1]);
-        }
-        table.getRows().add(row);
-        post.getTables().add(table);
-        NormalInputData input = WopsSupport.input(style, "WopsHookItem");
-        input.setMethod(RequestMethod.POST);
-        input.setPostObject(post);
-        return WopsSupport.source(xml).createObject(input).doAction(input).getData();
+        return PageSupport.data(xml, PageSupport.post(style, "WopsHookItem", PageSupport.map(),
+                PageSupport.postData("WopsItem", PageSupport.map(nameValues))));
     }
 
     @Test
@@ -184,19 +170,19 @@ class HookTest {
         CALLS.clear();
         Object result = post(page(""), PageStyle.Insert, "Name", "u", "Status", "0", "Attachment", "a.txt");
         assertTrue(result instanceof KeyData, String.valueOf(result));
-        assertEquals("stored/a.txt", WopsSupport.scalar("SELECT ATTACHMENT FROM " + TABLE + " WHERE NAME = 'u'"));
+        assertEquals("stored/a.txt", PageSupport.scalar("SELECT ATTACHMENT FROM " + TABLE + " WHERE NAME = 'u'"));
         assertTrue(CALLS.contains("process:Insert"), CALLS.toString());
         CALLS.clear();
-        WopsSupport.run(page(""), WopsSupport.input(PageStyle.List, "WopsHookItem"));
+        PageSupport.dataSet(page(""), WopsSupport.input(PageStyle.List, "WopsHookItem"));
         assertTrue(CALLS.contains("listSelectFields"), CALLS.toString());
-        WopsSupport.exec("DELETE FROM " + TABLE + " WHERE NAME = 'u'");
+        PageSupport.exec("DELETE FROM " + TABLE + " WHERE NAME = 'u'");
     }
 
     @Test
     void excelButtonsAndExportRequest() {
         String operators = "<dn:Operators><dn:StandardOperators><dn:ExcelExportOperator><dn:ExportTitle>清单</dn:ExportTitle>"
                 + "</dn:ExcelExportOperator><dn:ExcelImportOperator NeedPrimaryKey='true'/></dn:StandardOperators></dn:Operators>";
-        DataSet list = WopsSupport.run(page(operators), WopsSupport.input(PageStyle.List, "WopsHookItem"));
+        DataSet list = PageSupport.dataSet(page(operators), WopsSupport.input(PageStyle.List, "WopsHookItem"));
         assertEquals(List.of("ExcelExport", "ExcelImport"), WopsSupport.operatorIds(list, "ListOperator"));
         com.valrerio.creater.right.Operator importButton = (com.valrerio.creater.right.Operator)
                 list.getTables().getItem("ListOperator").getRows().getItem(1).getItem("_Operator");
@@ -205,7 +191,7 @@ class HookTest {
         // 经 excel 模块请求的列表：标记为导出，导出字段即列表字段
         NormalInputData input = WopsSupport.input(PageStyle.List, "WopsHookItem");
         input.setPageSourceInfo(new PageSourceInfo("excel", input.getStyle(), "WopsHookItem", false));
-        DbListSource source = (DbListSource) WopsSupport.source(page(operators)).createObject(input);
+        DbListSource source = (DbListSource) PageSupport.source(page(operators), input);
         source.doAction(input);
         assertTrue(source.isOnExcelExport());
         assertTrue(source.getExportFieldList().contains("Name"));
@@ -219,7 +205,7 @@ class HookTest {
         // 调用方的页面对象支持日志：运行数据源后记日志
         ISupportLog page = (input, source, output) -> config.log(config.pickLogData(input, source, output));
         NormalInputData input = WopsSupport.input(PageStyle.List, "WopsHookItem");
-        ISource source = WopsSupport.source(page("")).createObject(input);
+        ISource source = PageSupport.source(page(""), input);
         OutputData output = source.doAction(input);
         LogUtil.log(page, input, source, output);
         assertTrue(CALLS.contains("log:List/3"), CALLS.toString());
@@ -238,7 +224,7 @@ class HookTest {
         NormalInputData input = WopsSupport.input(PageStyle.List, "WopsHookItem");
         WopsSupport.WopsVariable.user = new com.valrerio.core.sys.SimpleUserInfo("张三", "zhangsan", 7, 1);
         verification.verifyBeforeAccess(input);
-        ISource source = WopsSupport.source(page("")).createObject(input);
+        ISource source = PageSupport.source(page(""), input);
         verification.verifyWhenAccess(input, source);
         verification.verifyAfterAccess(input, source, source.doAction(input));
         WopsSupport.WopsVariable.user = new com.valrerio.core.sys.SimpleUserInfo("李四", "lisi", 8, 2);
@@ -261,7 +247,7 @@ class HookTest {
         assertTrue(error instanceof WebErrorResult, String.valueOf(error));
         WopsSmsConfig.SENT.put("13900000000", "123456");
         assertTrue(post(page(""), PageStyle.Insert, "Name", "s", "Status", "0", "Phone", "13900000000") instanceof KeyData);
-        WopsSupport.exec("DELETE FROM " + TABLE + " WHERE NAME = 's'");
+        PageSupport.exec("DELETE FROM " + TABLE + " WHERE NAME = 's'");
     }
 
     private static MetaDataField field(PageStyle style, String nick) {
@@ -280,7 +266,7 @@ class HookTest {
         List<CenterPoint> loaded = location.getCenterPointLoader().createObject().load();
         assertEquals("分部", loaded.get(0).getLocationName());
         CenterPoint point = location.getCenterPoints().getCenterPoints().get(0);
-        DataSet list = WopsSupport.run(page(""), WopsSupport.input(PageStyle.List, "WopsHookItem"));
+        DataSet list = PageSupport.dataSet(page(""), WopsSupport.input(PageStyle.List, "WopsHookItem"));
         DataTable rows = list.getTables().getItem("WopsItem");
         assertTrue(point.getLocationActiveTag().createObject().shouldActive(null, new DataRowFieldValueProvider(rows.getRows().getItem(0), list)));
         assertFalse(point.getLocationActiveTag().createObject().shouldActive(null, new DataRowFieldValueProvider(rows.getRows().getItem(1), list)));
@@ -290,7 +276,7 @@ class HookTest {
     void articleAgreementShowsItsValuesAndLoadsTheArticle() {
         MetaDataField agree = field(PageStyle.List, "Agree");
         IArticleSource article = agree.getArticleAgrementConfig().getSourceConfigWrap().getArticleSource().createObject();
-        DataSet list = WopsSupport.run(page(""), WopsSupport.input(PageStyle.List, "WopsHookItem"));
+        DataSet list = PageSupport.dataSet(page(""), WopsSupport.input(PageStyle.List, "WopsHookItem"));
         article.knowInputParameter(list.getTables().getItem("WopsItem").getRows().getItem(0));
         assertEquals("条款：a", article.getContent());
         assertTrue(agree.getListDetail().getListDisplay() instanceof com.valrerio.creater.data.display.CheckedDisplayConfig);
@@ -303,7 +289,7 @@ class HookTest {
                 + "</dn:Relation><dn:AutoExpandData><dn:ExpandConfig NickName='Status'><dn:Value>0</dn:Value><dn:Value>1</dn:Value>"
                 + "</dn:ExpandConfig><dn:WopsExpand/></dn:AutoExpandData></dn:ChildTableInfo>", ChildTableInfoConfig.class);
         NormalInputData input = WopsSupport.input(PageStyle.Insert, "WopsHookItem");
-        ISource master = WopsSupport.source(page("")).createObject(input);
+        ISource master = PageSupport.source(page(""), input);
         ChildTableInfo child = new ChildTableInfo((IDbDataSource) master, config);
         assertEquals("Status", child.getExpandConfig().getNickName());
         assertEquals(List.of("0", "1"), child.getExpandConfig().getValues());

@@ -1,5 +1,6 @@
 package com.valrerio.creater.ops;
 
+import com.valrerio.creater.PageSupport;
 import com.valrerio.creater.data.DataRow;
 import com.valrerio.creater.data.DataSet;
 import com.valrerio.creater.data.DataTable;
@@ -36,13 +37,13 @@ class JuelExpressionTest {
                 + WopsSupport.field("Decimal", "AMOUNT", "Amount", "金额", "Text", 40, show, "",
                 "<dn:Edit><dn:DefaultValue NeedParse='true'>${0.1 + 0.2}</dn:DefaultValue></dn:Edit>")
                 + WopsSupport.field("Int", "ORG_ID", "OrgId", "部门", "Text", 50, show, "", "");
-        WopsSupport.writeDataXml("WopsJuelItem.xml", TABLE, "WopsItem", "", fields);
+        PageSupport.writeDataXml("WopsJuelItem.xml", TABLE, "WopsItem", "WopsItem", "", fields);
         WopsSupport.createItems(TABLE, "");
     }
 
     @AfterAll
     static void drop() {
-        WopsSupport.exec("DROP TABLE IF EXISTS " + TABLE);
+        PageSupport.exec("DROP TABLE IF EXISTS " + TABLE);
     }
 
     private static String page(String inner) {
@@ -59,12 +60,12 @@ class JuelExpressionTest {
         String operators = "<dn:Operators><dn:StandardOperators><dn:UpdateOperator/><dn:Right><dn:JuelOperateRight>"
                 + "<dn:Item><dn:Condition NeedParse='true'>${greatThan(row.Amount, 10)}</dn:Condition><dn:Operators>Update</dn:Operators></dn:Item>"
                 + "</dn:JuelOperateRight></dn:Right></dn:StandardOperators></dn:Operators>";
-        DataSet list = WopsSupport.run(page(filter + operators), WopsSupport.input(PageStyle.List, "WopsJuelItem"));
+        DataSet list = PageSupport.dataSet(page(filter + operators), WopsSupport.input(PageStyle.List, "WopsJuelItem"));
         assertEquals(List.of("a"), WopsSupport.column(list, "WopsItem", "Name"));
         assertEquals(List.of("|Update|"), WopsSupport.column(list, "WopsItem", "_OPERATOR_RIGHT"));
 
         // 新建页的默认值：日期函数和小数的加法
-        DataSet insert = WopsSupport.run(page(""), WopsSupport.input(PageStyle.Insert, "WopsJuelItem"));
+        DataSet insert = PageSupport.dataSet(page(""), WopsSupport.input(PageStyle.Insert, "WopsJuelItem"));
         DataRow host = insert.getTables().getItem("WopsItem_@DefaultHost").getRows().getItem(0);
         assertEquals("N" + Year.now().getValue(), host.getItem("Name"));
         assertEquals(0, new BigDecimal("0.3").compareTo(new BigDecimal(String.valueOf(host.getItem("Amount")))));

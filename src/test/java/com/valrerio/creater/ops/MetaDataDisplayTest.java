@@ -1,5 +1,6 @@
 package com.valrerio.creater.ops;
 
+import com.valrerio.creater.PageSupport;
 import com.valrerio.core.sys.IConfigCreator;
 import com.valrerio.core.sys.ObjectUtil;
 import com.valrerio.creater.data.DataRow;
@@ -45,14 +46,14 @@ class MetaDataDisplayTest {
                 "<dn:ListDetail><dn:ListDisplay><dn:LinkDisplay><dn:MaskDisplay DisplayMode='Middle' HeadLength='3' EndLength='4'/>"
                         + "<dn:AppendPrefixAndSuffixDisplay><dn:Prefix>Tel:</dn:Prefix></dn:AppendPrefixAndSuffixDisplay>"
                         + "</dn:LinkDisplay></dn:ListDisplay></dn:ListDetail>");
-        WopsSupport.writeDataXml("WopsShowItem.xml", TABLE, "WopsItem", "", fields);
+        PageSupport.writeDataXml("WopsShowItem.xml", TABLE, "WopsItem", "WopsItem", "", fields);
         WopsSupport.createItems(TABLE, ", CREATE_DATE DATE, PHONE VARCHAR(20)");
-        WopsSupport.exec("UPDATE " + TABLE + " SET CREATE_DATE = '2024-01-05', PHONE = '13812345678'");
+        PageSupport.exec("UPDATE " + TABLE + " SET CREATE_DATE = '2024-01-05', PHONE = '13812345678'");
     }
 
     @AfterAll
     static void drop() {
-        WopsSupport.exec("DROP TABLE IF EXISTS " + TABLE);
+        PageSupport.exec("DROP TABLE IF EXISTS " + TABLE);
     }
 
     private static final String PAGE = "<dn:SingleDbSource PageSize='20' OrderBy='ORDER BY ID' UseMetaData='true'><dn:Resolver>"
@@ -77,7 +78,7 @@ class MetaDataDisplayTest {
     void listPageTakesThePageMetaDataAndFieldsShowThroughTheirDisplays() {
         NormalInputData input = WopsSupport.input(PageStyle.List, "WopsShowItem");
         IMetaData meta = metaData(META, input);
-        ISource source = WopsSupport.source(PAGE).createObject(input);
+        ISource source = PageSupport.source(PAGE, input);
         MetaDataUtil.setMetaData(source, input.getStyle(), meta);
         DataSet list = (DataSet) source.doAction(input).getData();
         assertEquals(List.of("草稿", "提交", "作废"), WopsSupport.column(list, "WopsItem", "Status_Name"));
@@ -112,7 +113,7 @@ class MetaDataDisplayTest {
         MetaDataTableScheme scheme = (MetaDataTableScheme) metaData(META, input).getTableScheme("WopsItem");
         MetaDataField amount = scheme.getList().getItem("Amount");
         MetaDataField name = scheme.getList().getItem("Name");
-        DataSet list = WopsSupport.run(PAGE, input);
+        DataSet list = PageSupport.dataSet(PAGE, input);
         DataRowFieldValueProvider provider = new DataRowFieldValueProvider(list.getTables().getItem("WopsItem").getRows().getItem(1), list);
 
         assertEquals("1.23万", display("<dn:DoubleDisplay Format='0.00' DivideMode='TenThousand'/>", 12345, amount, provider));
@@ -144,14 +145,14 @@ class MetaDataDisplayTest {
         // 别的表的元数据不起作用：没有解码列
         IMetaData other = metaData(META.replace("<dn:SingleXmlMetaData DataXml='WopsShowItem.xml'>",
                 "<dn:SingleXmlMetaData DataXml='WopsShowItem.xml' TableAlias='Other'>"), input);
-        ISource source = WopsSupport.source(PAGE).createObject(input);
+        ISource source = PageSupport.source(PAGE, input);
         MetaDataUtil.setMetaData(source, input.getStyle(), other);
         DataSet list = (DataSet) source.doAction(input).getData();
         assertFalse(list.getTables().getItem("WopsItem").getColumns().contains("Status_Name"));
         // 详情页的数据源不接受列表页的元数据
-        String id = String.valueOf(WopsSupport.scalar("SELECT ID FROM " + TABLE + " WHERE NAME = 'a'"));
+        String id = String.valueOf(PageSupport.scalar("SELECT ID FROM " + TABLE + " WHERE NAME = 'a'"));
         NormalInputData detailInput = WopsSupport.input(PageStyle.Detail, "WopsShowItem", "Id", id);
-        ISource detail = WopsSupport.source(PAGE).createObject(detailInput);
+        ISource detail = PageSupport.source(PAGE, detailInput);
         MetaDataUtil.setMetaData(detail, input.getStyle(), metaData(META, input));
         DataSet detailData = (DataSet) detail.doAction(detailInput).getData();
         assertFalse(detailData.getTables().getItem("WopsItem").getColumns().contains("Double"));

@@ -1,5 +1,6 @@
 package com.valrerio.creater.ops;
 
+import com.valrerio.creater.PageSupport;
 import com.valrerio.core.sys.IConfigCreator;
 import com.valrerio.core.sys.NamespaceType;
 import com.valrerio.core.sys.ObjectUtil;
@@ -43,13 +44,13 @@ class OperateRightTest {
     @BeforeAll
     static void start() {
         WopsSupport.start();
-        WopsSupport.writeDataXml("WopsRightItem.xml", TABLE, "WopsItem", "", WopsSupport.ITEM_FIELDS);
+        PageSupport.writeDataXml("WopsRightItem.xml", TABLE, "WopsItem", "WopsItem", "", WopsSupport.ITEM_FIELDS);
         WopsSupport.createItems(TABLE, "");
     }
 
     @AfterAll
     static void drop() {
-        WopsSupport.exec("DROP TABLE IF EXISTS " + TABLE);
+        PageSupport.exec("DROP TABLE IF EXISTS " + TABLE);
     }
 
     /** 页面数据源：列表按钮、行按钮和详情按钮按同一个配置片段生成 */
@@ -68,7 +69,7 @@ class OperateRightTest {
 
     @Test
     void listAndDetailCarryTheButtonsTheRowRightAllows() {
-        DataSet list = WopsSupport.run(page(FIELD_RIGHT, "", ""), WopsSupport.input(PageStyle.List, "WopsRightItem"));
+        DataSet list = PageSupport.dataSet(page(FIELD_RIGHT, "", ""), WopsSupport.input(PageStyle.List, "WopsRightItem"));
         assertEquals(List.of("Insert"), WopsSupport.operatorIds(list, "ListOperator"));
         assertEquals(List.of("Update", "Delete", "Detail"), WopsSupport.operatorIds(list, "RowOperator"));
         List<Object> rights = WopsSupport.column(list, "WopsItem", "_OPERATOR_RIGHT");
@@ -78,8 +79,8 @@ class OperateRightTest {
         assertRight(rights.get(2), "Detail");
 
         // 详情页：第二行（状态 1）只有修改和查看
-        String id = String.valueOf(WopsSupport.scalar("SELECT ID FROM " + TABLE + " WHERE NAME = 'b'"));
-        DataSet detail = WopsSupport.run(page(FIELD_RIGHT, "", ""), WopsSupport.input(PageStyle.Detail, "WopsRightItem", "Id", id));
+        String id = String.valueOf(PageSupport.scalar("SELECT ID FROM " + TABLE + " WHERE NAME = 'b'"));
+        DataSet detail = PageSupport.dataSet(page(FIELD_RIGHT, "", ""), WopsSupport.input(PageStyle.Detail, "WopsRightItem", "Id", id));
         assertEquals(List.of("Update", "Detail"), WopsSupport.operatorIds(detail, "DetailOperator"));
     }
 
@@ -97,7 +98,7 @@ class OperateRightTest {
     void standardOperatorsWithoutRightAllowEveryButton() {
         String operators = "<dn:StandardOperators><dn:InsertOperator/><dn:MultipleDeleteOperator UseAjax='true'/>"
                 + "<dn:InsertDetailOperator IsDialog='true'/><dn:UpdateOperator/><dn:DeleteOperator/><dn:ListOperator/></dn:StandardOperators>";
-        DataSet list = WopsSupport.run(page(operators, "", ""), WopsSupport.input(PageStyle.List, "WopsRightItem"));
+        DataSet list = PageSupport.dataSet(page(operators, "", ""), WopsSupport.input(PageStyle.List, "WopsRightItem"));
         assertEquals(List.of("Insert", "MultipleDelete", "DetailListInsert"), WopsSupport.operatorIds(list, "ListOperator"));
         for (Object right : WopsSupport.column(list, "WopsItem", "_OPERATOR_RIGHT")) {
             assertRight(right, "Update", "Delete", "List");
@@ -111,7 +112,7 @@ class OperateRightTest {
     @Test
     void simpleOperatorsConfigsBuildTheirButtonsAndRights() {
         // 简单列表：按 Operators 限定权限，弹出框模式用对话框按钮
-        DataSet list = WopsSupport.run(page("<dn:SimpleListOperators Operators='Insert Delete' IsDialog='true'/>", "", ""),
+        DataSet list = PageSupport.dataSet(page("<dn:SimpleListOperators Operators='Insert Delete' IsDialog='true'/>", "", ""),
                 WopsSupport.input(PageStyle.List, "WopsRightItem"));
         assertEquals(List.of("Insert"), WopsSupport.operatorIds(list, "ListOperator"));
         assertTrue(rowOperator(list, "Update").getInfo().contains("Dialog"));
@@ -136,7 +137,7 @@ class OperateRightTest {
         assertEquals("Update", detail.getOperators().iterator().next().getId());
         assertNull(detail.getRight().createObject());
         assertNull(operators("<dn:EmptyOperators/>"));
-        DataSet empty = WopsSupport.run(page("<dn:EmptyOperators/>", "", ""), WopsSupport.input(PageStyle.List, "WopsRightItem"));
+        DataSet empty = PageSupport.dataSet(page("<dn:EmptyOperators/>", "", ""), WopsSupport.input(PageStyle.List, "WopsRightItem"));
         assertNull(empty.getTables().getItem("ListOperator"));
         assertNull(empty.getTables().getItem("RowOperator"));
     }
@@ -265,17 +266,17 @@ class OperateRightTest {
         String extra = "<dn:DataRight><dn:WopsOrgRight/></dn:DataRight>";
         String operators = "<dn:SimpleListOperators/>";
         WopsSupport.WopsVariable.user = new com.valrerio.core.sys.SimpleUserInfo("张三", "zhangsan", 7, 1);
-        DataSet list = WopsSupport.run(page(operators, " SupportData='true'", extra), WopsSupport.input(PageStyle.List, "WopsRightItem"));
+        DataSet list = PageSupport.dataSet(page(operators, " SupportData='true'", extra), WopsSupport.input(PageStyle.List, "WopsRightItem"));
         assertEquals(List.of("a", "c"), WopsSupport.column(list, "WopsItem", "Name"));
         // 未开启 SupportData 时不用数据权限
-        DataSet all = WopsSupport.run(page(operators, "", extra), WopsSupport.input(PageStyle.List, "WopsRightItem"));
+        DataSet all = PageSupport.dataSet(page(operators, "", extra), WopsSupport.input(PageStyle.List, "WopsRightItem"));
         assertEquals(3, WopsSupport.column(all, "WopsItem", "Name").size());
 
-        String other = String.valueOf(WopsSupport.scalar("SELECT ID FROM " + TABLE + " WHERE NAME = 'b'"));
-        assertThrows(NoDataRightException.class, () -> WopsSupport.run(page(operators, " SupportData='true'", extra),
+        String other = String.valueOf(PageSupport.scalar("SELECT ID FROM " + TABLE + " WHERE NAME = 'b'"));
+        assertThrows(NoDataRightException.class, () -> PageSupport.dataSet(page(operators, " SupportData='true'", extra),
                 WopsSupport.input(PageStyle.Detail, "WopsRightItem", "Id", other)));
-        String own = String.valueOf(WopsSupport.scalar("SELECT ID FROM " + TABLE + " WHERE NAME = 'a'"));
-        DataSet detail = WopsSupport.run(page(operators, " SupportData='true'", extra),
+        String own = String.valueOf(PageSupport.scalar("SELECT ID FROM " + TABLE + " WHERE NAME = 'a'"));
+        DataSet detail = PageSupport.dataSet(page(operators, " SupportData='true'", extra),
                 WopsSupport.input(PageStyle.Detail, "WopsRightItem", "Id", own));
         assertEquals(List.of("a"), WopsSupport.column(detail, "WopsItem", "Name"));
     }

@@ -2,41 +2,29 @@ package com.valrerio.creater.ops;
 
 import com.valrerio.core.sys.BaseApplication;
 import com.valrerio.core.sys.GlobalVariable;
-import com.valrerio.core.sys.IConfigCreator;
 import com.valrerio.core.sys.IUserInfo;
-import com.valrerio.core.sys.ObjectUtil;
 import com.valrerio.core.sys.SimpleUserInfo;
 import com.valrerio.core.sys.TestApplication;
+import com.valrerio.creater.PageSupport;
 import com.valrerio.creater.data.DataRow;
 import com.valrerio.creater.data.DataSet;
 import com.valrerio.creater.data.DataTable;
 import com.valrerio.creater.data.DbAppSetting;
-import com.valrerio.creater.data.DbContext;
 import com.valrerio.creater.data.DbContextConfig;
-import com.valrerio.creater.data.DbContextUtil;
-import com.valrerio.creater.data.DbUtil;
 import com.valrerio.creater.metadata.DefaultTableSchemaMetadataFiledProcessor;
 import com.valrerio.creater.metadata.ITableSchemaMetadataFieldProcessorEx;
 import com.valrerio.creater.metadata.PageStyle;
-import com.valrerio.creater.metadata.PageStyleClass;
 import com.valrerio.creater.right.Operator;
-import com.valrerio.creater.sys.ICallerInfo;
-import com.valrerio.creater.sys.ISource;
 import com.valrerio.creater.sys.NormalInputData;
-import com.valrerio.creater.sys.PageSourceInfo;
-import com.valrerio.creater.sys.QueryStringProxy;
-import com.valrerio.creater.sys.RequestMethod;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * 测试公用：以调用方的全局变量（当前用户、后台执行）启动框架，建表与 DataXml，像前端那样运行页面
+ * 测试公用：以调用方的全局变量（当前用户、后台执行）启动框架，建表与 DataXml 的字段，页面请求、操作按钮与列的值（其余见 PageSupport）
  */
 final class WopsSupport {
     /**
@@ -82,10 +70,9 @@ final class WopsSupport {
         }
         closeDataSources(BaseApplication.getBase());
         // Decoder 下的代码表在启动时读入
-        TestApplication.write(TestApplication.root().resolve("xml/Decoder/WopsCodeData.xml"),
-                "<dn:DataNew xmlns:dn='http://www.valrerio.com'><dn:CodeData RegName='WopsStatus'>"
-                        + "<dn:Row><dn:Value>0</dn:Value><dn:Name>草稿</dn:Name></dn:Row><dn:Row><dn:Value>1</dn:Value><dn:Name>提交</dn:Name></dn:Row>"
-                        + "<dn:Row><dn:Value>2</dn:Value><dn:Name>作废</dn:Name></dn:Row></dn:CodeData></dn:DataNew>");
+        TestApplication.write(PageSupport.xml("Decoder/WopsCodeData.xml"), PageSupport.codeData("WopsStatus",
+                "<dn:Row><dn:Value>0</dn:Value><dn:Name>草稿</dn:Name></dn:Row><dn:Row><dn:Value>1</dn:Value><dn:Name>提交</dn:Name></dn:Row>"
+                        + "<dn:Row><dn:Value>2</dn:Value><dn:Name>作废</dn:Name></dn:Row>"));
         BaseApplication app = BaseApplication.start(new DbAppSetting(), setting.toFile(), new WopsVariable());
         // 调用方在启动时安装按页元数据的字段处理器（这里用框架自带的默认实现）
         app.getBaseVariable().putInitObject(ITableSchemaMetadataFieldProcessorEx.class, new DefaultTableSchemaMetadataFiledProcessor());
@@ -121,82 +108,21 @@ final class WopsSupport {
     }
 
     /**
-     * 写出 xml/Data 下的 DataXml
-     */
-    static void writeDataXml(String file, String table, String alias, String tableExtra, String fields) {
-        TestApplication.write(TestApplication.root().resolve("xml/Data/" + file), "<dn:DataNew xmlns:dn='http://www.valrerio.com'>"
-                + String.format("<dn:Table TableName='%s' TableAlias='%s' NameField='Name'><dn:TableDesc>%s</dn:TableDesc>%s",
-                table, alias, alias, tableExtra) + fields + "</dn:Table></dn:DataNew>");
-    }
-
-    static void exec(String... sqls) {
-        DbContext context = DbContextUtil.createDefault();
-        try {
-            context.open();
-            for (String sql : sqls) {
-                DbUtil.executeNonQuery(sql, context);
-            }
-        } finally {
-            context.close();
-        }
-    }
-
-    static Object scalar(String sql) {
-        DbContext context = DbContextUtil.createDefault();
-        try {
-            context.open();
-            return DbUtil.executeScalar(sql, context);
-        } finally {
-            context.close();
-        }
-    }
-
-    /**
      * 建 WOPS_ITEM 式的表（extraColumns 为再加的列定义）并放入三行：(a,0,10.50,部门1) (b,1,20.00,部门2) (c,2,5.25,部门1)
      */
     static void createItems(String table, String extraColumns) {
-        exec("DROP TABLE IF EXISTS " + table,
+        PageSupport.exec("DROP TABLE IF EXISTS " + table,
                 "CREATE TABLE " + table + " (ID INT AUTO_INCREMENT PRIMARY KEY, NAME VARCHAR(50), STATUS INT,"
                         + " AMOUNT DECIMAL(10,2), ORG_ID INT" + extraColumns + ")",
                 "INSERT INTO " + table + " (NAME, STATUS, AMOUNT, ORG_ID) VALUES "
                         + "('a', 0, 10.50, 1), ('b', 1, 20.00, 2), ('c', 2, 5.25, 1)");
     }
 
-    @SuppressWarnings("unchecked")
-    static IConfigCreator<ISource> source(String xml) {
-        return (IConfigCreator<ISource>) ObjectUtil.readXmlFromFactory(xml, "__dn_xml_source_factory");
-    }
-
     /**
      * 前端请求：页面样式、查询串、页面地址 ~/xml/{style}/!{source}
      */
     static NormalInputData input(PageStyle style, String source, String... queryString) {
-        NormalInputData input = new NormalInputData();
-        input.setPageStyle(PageStyleClass.fromPageStyle(style));
-        input.setMethod(RequestMethod.GET);
-        Map<String, String> qs = new HashMap<>();
-        for (int i = 0; i + 1 < queryString.length; i += 2) {
-            qs.put(queryString[i], queryString[i + 1]);
-        }
-        input.setQueryString(new QueryStringProxy(qs));
-        input.setPageSourceInfo(new PageSourceInfo("xml", input.getStyle(), source, false));
-        input.setCallerInfo(new ICallerInfo() {
-            @Override
-            public void addInfo(DataSet info) {
-            }
-
-            @Override
-            public void addInfo(StringBuilder data) {
-            }
-        });
-        return input;
-    }
-
-    /**
-     * 运行页面：读配置、建数据源、执行，返回 DataSet
-     */
-    static DataSet run(String xml, NormalInputData input) {
-        return (DataSet) source(xml).createObject(input).doAction(input).getData();
+        return PageSupport.get(style, source, PageSupport.map(queryString));
     }
 
     /**

@@ -12,13 +12,13 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static com.valrerio.creater.PageSupport.exec;
+import static com.valrerio.creater.PageSupport.map;
+import static com.valrerio.creater.PageSupport.run;
 import static com.valrerio.creater.record.RecordPages.drop;
-import static com.valrerio.creater.record.RecordPages.exec;
 import static com.valrerio.creater.record.RecordPages.field;
 import static com.valrerio.creater.record.RecordPages.get;
 import static com.valrerio.creater.record.RecordPages.idField;
-import static com.valrerio.creater.record.RecordPages.map;
-import static com.valrerio.creater.record.RecordPages.run;
 import static com.valrerio.creater.record.RecordPages.scheme;
 import static com.valrerio.creater.record.RecordPages.table;
 import static org.junit.jupiter.api.Assertions.assertEquals;

@@ -17,18 +17,19 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
+import static com.valrerio.creater.PageSupport.exec;
+import static com.valrerio.creater.PageSupport.map;
+import static com.valrerio.creater.PageSupport.postData;
+import static com.valrerio.creater.PageSupport.run;
+import static com.valrerio.creater.PageSupport.runScript;
+import static com.valrerio.creater.PageSupport.scalar;
 import static com.valrerio.creater.record.RecordPages.count;
 import static com.valrerio.creater.record.RecordPages.drop;
 import static com.valrerio.creater.record.RecordPages.errorFields;
-import static com.valrerio.creater.record.RecordPages.exec;
 import static com.valrerio.creater.record.RecordPages.field;
 import static com.valrerio.creater.record.RecordPages.idField;
 import static com.valrerio.creater.record.RecordPages.key;
-import static com.valrerio.creater.record.RecordPages.map;
 import static com.valrerio.creater.record.RecordPages.post;
-import static com.valrerio.creater.record.RecordPages.postData;
-import static com.valrerio.creater.record.RecordPages.run;
-import static com.valrerio.creater.record.RecordPages.scalar;
 import static com.valrerio.creater.record.RecordPages.scheme;
 import static com.valrerio.creater.record.RecordPages.table;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -245,7 +246,7 @@ class RecordEditPageTest {
         assertEquals("戊", scalar("SELECT NAME FROM " + people + " WHERE ID = " + newId));
         assertEquals(before, count("SELECT COUNT(*) FROM " + people));
 
-        RecordPages.loadUniIdProcedure();
+        runScript("/sql/mysql-sp_get_uni_id.sql");
         String t = table("K");
         TABLES.add(t);
         exec("CREATE TABLE " + t + " (ID INT PRIMARY KEY, NAME VARCHAR(20))");
