@@ -3,10 +3,9 @@ package com.valrerio.creater.data;
 import com.valrerio.core.data.DbNull;
 import com.valrerio.core.exception.BasicException;
 import com.valrerio.core.sys.DataNewException;
-import com.valrerio.core.sys.TestApplication;
+import com.valrerio.core.sys.BaseApplication;
 import com.valrerio.creater.data.internal.DataSetException;
 import com.valrerio.creater.metadata.DbDataType;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import java.util.EnumSet;
@@ -18,12 +17,18 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** D9：内存中的 DataSet / DataTable / DataRow：行状态、变更、确认与撤销、按主键查找、DataSetUtil 复制 */
+/**
+ * D9：内存中的 DataSet / DataTable / DataRow：行状态、变更、确认与撤销、按主键查找、DataSetUtil 复制。
+ * 不启动应用程序，在自己的 JVM 中运行（pom.xml 的 before-start）
+ */
 class DataTableTest {
 
-    @BeforeAll
-    static void start() {
-        TestApplication.start();
+    @Test
+    void dataSetWorksBeforeTheStart() {
+        assertFalse(BaseApplication.getBase().isStarted());
+        DataRow row = add(goods(new DataSet()), 1, "苹果", 3.5);
+        assertThrows(DataSetException.class, () -> row.getItem("Nope"));
+        assertEquals("苹果", row.getItem("Name"));
     }
 
     /** 商品表：Id 整数、Name 字符串、Price 双精度 */

@@ -14,7 +14,8 @@ public class BaseApplication {
     /** 扫描插件的根包 */
     public static final String SEARCH_PACKAGE = "com.valrerio";
 
-    private static volatile BaseApplication base;
+    /** 当前的应用程序，启动前是一个未启动的应用程序，取值时返回默认值 */
+    private static volatile BaseApplication base = new BaseApplication(new BaseAppSetting());
 
     private final BaseAppSetting appSetting;
     private final GlobalVariable baseVariable;
@@ -37,7 +38,7 @@ public class BaseApplication {
     /**
      * 获取当前的应用程序
      *
-     * @return 应用程序，尚未启动过时为 null
+     * @return 应用程序，尚未启动过时为未启动的应用程序
      */
     public static BaseApplication getBase() {
         return base;
