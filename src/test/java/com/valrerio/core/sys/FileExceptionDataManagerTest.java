@@ -74,4 +74,21 @@ class FileExceptionDataManagerTest {
         }
         assertFalse(Files.exists(outside));
     }
+
+    @Test
+    void relativeErrorPathIsUnderTheWorkingDirectory() {
+        Path setting = TestApplication.write(TestApplication.root().resolve("relative-setting.xml"), String.format(
+                "<dn:DataNew xmlns:dn='http://www.valrerio.com' XmlPath='%s' ErrorPath='target/relative-error'/>",
+                TestApplication.root().resolve("xml")));
+        try {
+            IExceptionDataManager relative = BaseApplication.start(new BaseAppSetting(), setting.toFile())
+                    .getBaseVariable().getExceptionDataManager();
+            String key = relative.generateKey(new IllegalStateException("相对目录"));
+            relative.save(key, new ExceptionData(new IllegalStateException("相对目录")));
+            assertTrue(Files.exists(Path.of("target/relative-error").resolve(Path.of(Base64.decodeStr(key)).getFileName())));
+            assertEquals("相对目录", relative.get(key).getMessage());
+        } finally {
+            TestApplication.start();
+        }
+    }
 }

@@ -11,7 +11,7 @@ import java.nio.charset.Charset;
 import java.util.List;
 
 /**
- * 文件工具，IO失败时抛出 {@link PackagedIOException}
+ * 文件工具，IO失败时抛出 {@link PackagedIOException}；相对路径同 {@link File} 一样相对于工作目录
  */
 public final class FileKit {
 
@@ -25,7 +25,7 @@ public final class FileKit {
      * @return 文件对象
      */
     public static File file(String path) {
-        return FileUtil.file(path);
+        return new File(path);
     }
 
     /**
@@ -35,7 +35,7 @@ public final class FileKit {
      * @return 是否存在
      */
     public static boolean exist(String path) {
-        return FileUtil.exist(path);
+        return file(path).exists();
     }
 
     /**
@@ -44,7 +44,7 @@ public final class FileKit {
      * @param dirPath 目录路径
      */
     public static void mkdir(String dirPath) {
-        FileUtil.mkdir(dirPath);
+        FileUtil.mkdir(file(dirPath));
     }
 
     /**
@@ -55,7 +55,7 @@ public final class FileKit {
      */
     public static File touch(String path) {
         try {
-            return FileUtil.touch(path);
+            return FileUtil.touch(file(path));
         } catch (IORuntimeException e) {
             throw wrap(e);
         }
@@ -96,7 +96,7 @@ public final class FileKit {
      * @return 文件列表
      */
     public static List<File> loopFiles(String path) {
-        return FileUtil.loopFiles(path);
+        return FileUtil.loopFiles(file(path));
     }
 
     /**
@@ -107,7 +107,7 @@ public final class FileKit {
      * @return 文件列表
      */
     public static List<File> loopFiles(String path, FileFilter fileFilter) {
-        return FileUtil.loopFiles(path, fileFilter);
+        return FileUtil.loopFiles(file(path), fileFilter);
     }
 
     /**
@@ -119,7 +119,7 @@ public final class FileKit {
      */
     public static String readString(String path, Charset charset) {
         try {
-            return FileUtil.readString(path, charset);
+            return FileUtil.readString(file(path), charset);
         } catch (IORuntimeException e) {
             throw wrap(e);
         }
@@ -134,7 +134,7 @@ public final class FileKit {
      */
     public static void writeString(String content, String path, Charset charset) {
         try {
-            FileUtil.writeString(content, path, charset);
+            FileUtil.writeString(content, file(path), charset);
         } catch (IORuntimeException e) {
             throw wrap(e);
         }
