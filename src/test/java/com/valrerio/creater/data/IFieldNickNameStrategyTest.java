@@ -84,5 +84,7 @@ class IFieldNickNameStrategyTest {
         assertEquals("user_name", IFieldNickNameStrategy.UNDER_LINE.generate(1, "userName", DbDataType.String));
         assertEquals("user_name", IFieldNickNameStrategy.UNDER_LINE.generate(1, "UserName", DbDataType.String));
         assertEquals("user_name", IFieldNickNameStrategy.UNDER_LINE.generate(1, "user_name", DbDataType.String));
+        assertEquals("goods_name", IFieldNickNameStrategy.UNDER_LINE.generate(1, "GOODS_NAME", DbDataType.String));
+        assertEquals("name", IFieldNickNameStrategy.UNDER_LINE.generate(1, "NAME", DbDataType.String));
     }
 }

@@ -315,12 +315,12 @@ public final class StringKit {
     }
 
     /**
-     * 驼峰命名转为下划线命名
+     * 驼峰命名转为下划线命名；全大写的名称（如 GOODS_NAME）只转为小写
      *
      * @param name 驼峰命名
      * @return 下划线命名
      */
     public static String toUnderlineCase(String name) {
-        return StrUtil.toUnderlineCase(name);
+        return name != null && name.equals(name.toUpperCase()) ? name.toLowerCase() : StrUtil.toUnderlineCase(name);
     }
 }
