@@ -51,9 +51,11 @@ class DbContextTest {
                 ctx.startTransaction();
                 exec(ctx, "INSERT INTO " + t + " VALUES (2, 'b')");
                 ctx.commit();
+                // 提交后同一连接上的语句自动提交
+                exec(ctx, "INSERT INTO " + t + " VALUES (3, 'c')");
                 ctx.close();
                 assertFalse(ctx.isOpen());
-                assertEquals(2, number(ctx, "SELECT SUM(ID) FROM " + t), name);
+                assertEquals(5, number(ctx, "SELECT SUM(ID) FROM " + t), name);
             } finally {
                 ctx.close();
                 drop(ctx, t);

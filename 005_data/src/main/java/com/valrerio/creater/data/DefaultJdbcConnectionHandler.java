@@ -76,6 +76,7 @@ public class DefaultJdbcConnectionHandler implements IJdbcConnectionHandler {
     public void commit() {
         try {
             getConnection().commit();
+            getConnection().setAutoCommit(true);
             inTransaction = false;
         } catch (SQLException e) {
             throw dbProvider.handleSqlException("CommitTransaction", e);
@@ -86,6 +87,7 @@ public class DefaultJdbcConnectionHandler implements IJdbcConnectionHandler {
     public void rollback() {
         try {
             getConnection().rollback();
+            getConnection().setAutoCommit(true);
             inTransaction = false;
         } catch (SQLException e) {
             throw dbProvider.handleSqlException("RollbackTransaction", e);
