@@ -70,6 +70,24 @@ class StoredProcTest {
     }
 
     @Test
+    void functionReturnValueComesBeforeItsInputs() {
+        DbContext ctx = context("mysql");
+        String f = table("f_d8_");
+        exec(ctx, "CREATE FUNCTION " + f + "(a INT, b INT) RETURNS INT DETERMINISTIC RETURN a * 10 + b");
+        try {
+            StoredProc proc = new StoredProc(f, ctx);
+            proc.setReturnParam(DbDataType.Int);
+            proc.addParam("A", ParameterDirection.Input, DbDataType.Int, 4);
+            proc.addParam("B", ParameterDirection.Input, DbDataType.Int, 2);
+            proc.executeStoredProc();
+            assertEquals("{? = call " + f + " (?, ?)}", proc.getCurrentStoredProcText());
+            assertEquals(42, ((Number) proc.getReturnValue()).intValue());
+        } finally {
+            exec(ctx, "DROP FUNCTION " + f);
+        }
+    }
+
+    @Test
     void missingProcedureIsADbError() {
         DbContext ctx = context("mysql");
         StoredProc proc = proc("p_d8_missing", ctx);

@@ -113,10 +113,17 @@ public abstract class DbDataParameter implements Cloneable {
      * 设置值
      */
     void setValue(PreparedStatement stmt) throws SQLException {
+        setValue(stmt, 0);
+    }
+
+    /**
+     * 设置值，位置在参数序号之后再移 offset 位（如存储过程的返回值占了第一位）
+     */
+    void setValue(PreparedStatement stmt, int offset) throws SQLException {
         if (value == null) {
-            stmt.setNull(index, MetaDataUtil.convertDbDataType(getDataType()));
+            stmt.setNull(index + offset, MetaDataUtil.convertDbDataType(getDataType()));
         } else {
-            setValue(stmt, index, this.value);
+            setValue(stmt, index + offset, this.value);
         }
     }
 

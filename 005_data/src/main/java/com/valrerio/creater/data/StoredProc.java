@@ -261,7 +261,7 @@ public class StoredProc {
 				if (parameter.getDataType() == DbDataType.Blob && isOracle()) {
 					parameter = OracleBlobDataParameter.INSTANCE;
 				}
-				parameter.setValue(stmt);
+				parameter.setValue(stmt, start);
 			}
 		}
 
@@ -279,6 +279,15 @@ public class StoredProc {
 	 */
 	public Map<String, Object> getOutResMap() {
 		return outResMap;
+	}
+
+	/**
+	 * 获取存储过程的返回值
+	 * 
+	 * @return 返回值，没有设置返回值类型时为 null
+	 */
+	public Object getReturnValue() {
+		return returnParam == null ? null : returnParam.getValue();
 	}
 
 	public void executeDataSet(String srcTable, DataSet dataSet) {
