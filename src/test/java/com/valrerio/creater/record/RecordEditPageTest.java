@@ -177,18 +177,18 @@ class RecordEditPageTest {
             expected.add(nick);
         }
         exec("CREATE TABLE " + t + " (" + columns + ")");
-        // SingleValue 在库中查重：先放进一个已有的值（它用表别名拼 SQL，所以这里的表别名就是表名）
+        // SingleValue 在库中（实际的表，不是表别名）查重：先放进一个已有的值
         int single = 0;
         for (int i = 0; i < cases.length; i++) {
             single = cases[i][0].startsWith("<dn:SingleValue") ? i + 1 : single;
         }
         exec("INSERT INTO " + t + " (C" + single + ") VALUES ('taken')");
-        String file = scheme(t, t, "", fields.toArray(new String[0]));
+        String file = scheme(t, "WrecAll", "", fields.toArray(new String[0]));
         String src = "<dn:SingleDbSource><dn:Resolver><dn:DataXmlResolver DataXml='" + file + "'/></dn:Resolver></dn:SingleDbSource>";
 
-        assertEquals(expected, errorFields(insert(src, t, bad)));
+        assertEquals(expected, errorFields(insert(src, "WrecAll", bad)));
         assertEquals(1, count("SELECT COUNT(*) FROM " + t));
-        String id = key(insert(src, t, good)).getSingleValue();
+        String id = key(insert(src, "WrecAll", good)).getSingleValue();
         assertEquals("fresh", scalar("SELECT C" + single + " FROM " + t + " WHERE ID = " + id));
         assertEquals(2, count("SELECT COUNT(*) FROM " + t));
     }

@@ -36,6 +36,17 @@ public class SingleValueConstraint extends BaseConstraint {
 
 	private String message;
 
+	private String queryTableName;
+
+	/**
+	 * 设置查重的数据表（实际的表名，约束的表名是表别名）
+	 * 
+	 * @param queryTableName
+	 */
+	public final void setQueryTableName(String queryTableName) {
+		this.queryTableName = queryTableName;
+	}
+
 	/**
 	 * 提示信息
 	 * 
@@ -69,7 +80,7 @@ public class SingleValueConstraint extends BaseConstraint {
 		IParamBuilder param = ParamBuilder.createEqualSql(query, this.getField(),
 				value);
 		Object countValue = DbUtil.executeScalar("SELECT COUNT(*) FROM "
-				+ this.getTableName(), query, param);
+				+ this.queryTableName, query, param);
 		int count = (int) ObjectUtil.value(countValue, int.class);
 		return count > 0 ? this.createErrorObject(this.message) : null;
 	}

@@ -3,7 +3,9 @@ package com.valrerio.creater.data.constraint.impl;
 import com.valrerio.core.data.MultiLanguageText;
 import com.valrerio.core.sys.IConfigCreator;
 import com.valrerio.core.sys.NamespaceType;
+import com.valrerio.core.sys.ObjectUtil;
 import com.valrerio.core.sys.annotation.ObjectElement;
+import com.valrerio.creater.data.TableSelector;
 import com.valrerio.creater.data.constraint.BaseConstraint;
 import com.valrerio.creater.data.constraint.ConstraintUtil;
 import com.valrerio.creater.data.constraint.SingleValueConstraint;
@@ -25,6 +27,7 @@ public class SingleValueConfig extends BaseCopyConfig<SingleValueConfig> impleme
     @Override
     public BaseConstraint createObject(Object... args) {
         SingleValueConstraint result = new SingleValueConstraint(ConstraintUtil.getFieldInfo(args));
+        result.setQueryTableName(ObjectUtil.queryObject(TableSelector.class, args).getTableName());
         if (message != null) {
             result.setMessage(message.toString());
         }
