@@ -76,7 +76,11 @@ class RecordDeleteStatusPageTest {
     void deleteOneRecordAndThenMany() {
         assertEquals("1", key(run(hardSource, get(PageStyle.Delete, map("Id", "1")))).getSingleValue());
         assertEquals(0, count("SELECT COUNT(*) FROM " + hard + " WHERE ID = 1"));
-        key(run(hardSource, get(PageStyle.Delete, map("mulDel", "1", "_batch_Id", "5,6"))));
+        // 配置了行权限时同样返回第一条被删记录的主键
+        String ruled = hardSource.replace("</dn:SingleDbSource>", "<dn:Operators><dn:StandardOperators><dn:DeleteOperator/><dn:Right>"
+                + "<dn:FieldOperateRight FieldName='Status'><dn:Item Value='0'>Delete</dn:Item></dn:FieldOperateRight>"
+                + "</dn:Right></dn:StandardOperators></dn:Operators></dn:SingleDbSource>");
+        assertEquals("5", key(run(ruled, get(PageStyle.Delete, map("mulDel", "1", "_batch_Id", "5,6")))).getSingleValue());
         key(run(hardSource, get(PageStyle.Delete, map("mulDel", "1", "id", "3,4"))));
         assertEquals(1, count("SELECT COUNT(*) FROM " + hard + " WHERE ID BETWEEN 1 AND 6"));
 

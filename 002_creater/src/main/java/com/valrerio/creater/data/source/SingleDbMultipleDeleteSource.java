@@ -8,10 +8,12 @@ import com.valrerio.creater.data.internal.WebPostException;
 import com.valrerio.creater.data.source.config.IEditDbConfig;
 import com.valrerio.creater.metadata.IPageStyle;
 import com.valrerio.creater.metadata.PageStyle;
+import com.valrerio.creater.metadata.PageStyleClass;
 import com.valrerio.creater.right.IOperateRight;
 import com.valrerio.creater.right.IOperatorsConfig;
 import com.valrerio.creater.sys.IInputData;
 import com.valrerio.creater.sys.OutputData;
+import com.valrerio.creater.sys.impl.InputDataProxy;
 
 import java.util.Iterator;
 import java.util.Optional;
@@ -49,9 +51,8 @@ public class SingleDbMultipleDeleteSource extends BaseSingleDbMultipleEditSource
         while (itrator.hasNext()) {
           DataRow row = itrator.next();
           // 行的删除权限是列表页上的行操作权限，按列表页询问（列表的权限在其他页面一概不给）
-          boolean hasPremission = OperatorUtil.hasRowPermission(new com.valrerio.creater.sys.impl.InputDataProxy(input,
-              (com.valrerio.creater.metadata.PageStyleClass) com.valrerio.creater.metadata.PageStyleClass.fromPageStyle(PageStyle.List)),
-              right, "Delete", getDataSet(), row);
+          boolean hasPremission = OperatorUtil.hasRowPermission(new InputDataProxy(input,
+              (PageStyleClass) PageStyleClass.fromPageStyle(PageStyle.List)), right, "Delete", getDataSet(), row);
           if (!hasPremission) {
             row.delete();
             delete = true;
@@ -60,8 +61,8 @@ public class SingleDbMultipleDeleteSource extends BaseSingleDbMultipleEditSource
         if (delete) {
           this.getMainResolver().getHostTable().acceptChanges();
           mainRows = getMainRow();
-          itrator = mainRows.iterator();
         }
+        itrator = mainRows.iterator();
       }
     }
     if (itrator.hasNext()) {
