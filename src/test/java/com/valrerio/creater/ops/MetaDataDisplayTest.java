@@ -137,6 +137,15 @@ class MetaDataDisplayTest {
     }
 
     @Test
+    void virtualMetaDataTakesTheFieldProcessorTheOthersUse() {
+        IMetaData meta = metaData("<dn:VirtualMetaData TableName='Combined'><dn:Fields><dn:Field NickName='Total'>"
+                + "<dn:DisplayName>合计</dn:DisplayName></dn:Field></dn:Fields></dn:VirtualMetaData>",
+                WopsSupport.input(PageStyle.List, "WopsShowItem"));
+        MetaDataTableScheme scheme = (MetaDataTableScheme) meta.getTableScheme("Combined");
+        assertEquals("合计", scheme.getList().getItem("Total").getDisplayName());
+    }
+
+    @Test
     void metaDataForOtherPagesOrWrongFieldsIsRejectedOrIgnored() {
         NormalInputData input = WopsSupport.input(PageStyle.List, "WopsShowItem");
         // 删除不存在的字段：报配置错误

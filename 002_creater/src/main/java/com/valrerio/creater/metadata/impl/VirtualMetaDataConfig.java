@@ -17,7 +17,7 @@ import com.valrerio.creater.data.util.CopyUtils;
 import com.valrerio.creater.metadata.ControlType;
 import com.valrerio.creater.metadata.IMetaData;
 import com.valrerio.creater.metadata.ISingleMetaData;
-import com.valrerio.creater.metadata.ITableSchemaMetadataFieldProcessor;
+import com.valrerio.creater.metadata.ITableSchemaMetadataFieldProcessorEx;
 import com.valrerio.creater.metadata.ITableSchemeEx;
 import com.valrerio.creater.metadata.ListMetaData;
 import com.valrerio.creater.metadata.MetaDataTableScheme;
@@ -161,7 +161,7 @@ public class VirtualMetaDataConfig extends BaseCopyConfig<VirtualMetaDataConfig>
     @Override
     public MetaDataTableScheme createTableScheme(ITableSchemeEx scheme, IInputData input) {
         return new MetaDataTableScheme(scheme, input, this, BaseApplication.getBase().getBaseVariable()
-                .getTypedInitObject(ITableSchemaMetadataFieldProcessor.class), getMetaProcess());
+                .getTypedInitObject(ITableSchemaMetadataFieldProcessorEx.class), getMetaProcess());
     }
 
     @Override
