@@ -2,7 +2,6 @@ package com.valrerio.creater.ops;
 
 import com.valrerio.creater.PageSupport;
 import com.valrerio.core.sys.IConfigCreator;
-import com.valrerio.core.sys.NamespaceType;
 import com.valrerio.core.sys.ObjectUtil;
 import com.valrerio.creater.data.DataRow;
 import com.valrerio.creater.data.DataRowFieldValueProvider;
@@ -21,7 +20,7 @@ import com.valrerio.creater.right.ListDataRightEventArgs;
 import com.valrerio.creater.right.NoDataRightException;
 import com.valrerio.creater.right.OperateRightEventArgs;
 import com.valrerio.creater.right.OperatorConfig;
-import com.valrerio.creater.right.annotation.DataRightConfig;
+import com.valrerio.creater.right.annotation.DataRight;
 import com.valrerio.creater.right.annotation.OperateRight;
 import com.valrerio.creater.sys.NormalInputData;
 import org.junit.jupiter.api.AfterAll;
@@ -263,7 +262,7 @@ class OperateRightTest {
 
     @Test
     void dataRightFiltersTheListAndGuardsTheDetail() {
-        String extra = "<dn:DataRight><dn:WopsOrgRight/></dn:DataRight>";
+        String extra = "<dn:DataRight><dn:RegDataRight>WopsOrg</dn:RegDataRight></dn:DataRight>";
         String operators = "<dn:SimpleListOperators/>";
         WopsSupport.WopsVariable.user = new com.valrerio.core.sys.SimpleUserInfo("张三", "zhangsan", 7, 1);
         DataSet list = PageSupport.dataSet(page(operators, " SupportData='true'", extra), WopsSupport.input(PageStyle.List, "WopsRightItem"));
@@ -281,14 +280,9 @@ class OperateRightTest {
         assertEquals(List.of("a"), WopsSupport.column(detail, "WopsItem", "Name"));
     }
 
-    /** 调用方的数据权限：只能看本部门（当前用户的主部门）的记录 */
-    @DataRightConfig(namespaceType = NamespaceType.DataNew, description = "本部门的数据")
-    public static class WopsOrgRightConfig implements IConfigCreator<IDataRight>, IDataRight {
-        @Override
-        public IDataRight createObject(Object... args) {
-            return this;
-        }
-
+    /** 调用方的数据权限插件（按注册名配置）：只能看本部门（当前用户的主部门）的记录 */
+    @DataRight(regName = "WopsOrg", description = "本部门的数据")
+    public static class WopsOrgDataRight implements IDataRight {
         @Override
         public IParamBuilder getListSql(ListDataRightEventArgs e) {
             return ParamBuilder.createEqualSql(e.getContext(), e.getFieldIndexer().getItem("OrgId"), e.getUser().getMainOrgId());
