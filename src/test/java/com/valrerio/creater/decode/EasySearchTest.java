@@ -1,6 +1,7 @@
 package com.valrerio.creater.decode;
 
 import com.valrerio.core.sys.PlugInFactoryManager;
+import com.valrerio.creater.data.CreaterDataXml;
 import com.valrerio.creater.data.DbContext;
 import com.valrerio.creater.data.DbContextUtil;
 import com.valrerio.creater.data.impl.DecodeLoader;
@@ -10,6 +11,7 @@ import com.valrerio.creater.decoder.EasySearch;
 import com.valrerio.creater.decoder.EasySearchErrorType;
 import com.valrerio.creater.decoder.EasySearchPlugInFactory;
 import com.valrerio.creater.decoder.ErrorMessageEasySearch;
+import com.valrerio.creater.metadata.IFieldInfoEx;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -113,6 +115,23 @@ class EasySearchTest {
         assertEquals(List.of("2:李四", "3:王四"), items(search.search("四", null)));
         assertEquals("王四", search.decode("3").getName());
         assertNull(search.decode("9"));
+    }
+
+    /** W13 树：组合的 EasySearch 按层次（ByLayer）只取树根那一支下的记录，不按层次时取全部 */
+    @Test
+    void combinedSearchByLayerKeepsToTheBranchOfTheTreeRoot() {
+        CreaterDataXml order = CreaterDataXml.create("WdecOrder.xml");
+        assertEquals(List.of("1:一店", "3:三店"), items(combined(order, "Shop").search("", null)));
+        assertEquals(List.of("1:一店", "2:二店", "3:三店"), items(combined(order, "AllShop").search("", null)));
+    }
+
+    private static EasySearch combined(CreaterDataXml scheme, String nickName) {
+        for (IFieldInfoEx field : scheme.getExFields()) {
+            if (field.getNickName().equals(nickName)) {
+                return (EasySearch) DecodeLoader.loadDecoder(field.getDecoder());
+            }
+        }
+        throw new IllegalArgumentException(nickName);
     }
 
     @Test

@@ -14,7 +14,8 @@ import static com.valrerio.creater.PageSupport.*;
  * MariaDB 上的表（名称都以 WDEC 开头，标准代码表为 CD_WDEC_LEVEL）
  */
 final class WdecSupport {
-    private static final String[] TABLES = {"WDEC_STATUS", "CD_WDEC_LEVEL", "WDEC_DEPT", "WDEC_PERSON", "WDEC_EMP"};
+    private static final String[] TABLES = {"WDEC_STATUS", "CD_WDEC_LEVEL", "WDEC_DEPT", "WDEC_PERSON", "WDEC_EMP",
+            "WDEC_REGION", "WDEC_SHOP"};
 
     private WdecSupport() {
     }
@@ -42,6 +43,8 @@ final class WdecSupport {
                 + person("WdecPersonBadPy", "PyField='NoSuch'", "Classic")
                 + "<dn:CreaterCodeTableEasySearch RegName='WdecLevelSearch' TableName='CD_WDEC_LEVEL'/>"
                 + "<dn:CreaterEasySearch RegName='WdecDeptSearch' DataXml='WdecDept.xml'/>"
+                + "<dn:CreaterEasySearch RegName='WdecShopSearch' DataXml='WdecShop.xml' Context='mysql' OrderBy='ID'/>"
+                + "<dn:CreaterEasySearch RegName='WdecRegionSearch' DataXml='WdecRegion.xml' Context='mysql'/>"
                 + "</dn:DataNew>");
         writeDataXml("WdecDept.xml", "WDEC_DEPT", "WdecDept", "部门", "",
                 field("Int", "IsKey='true'", "DEPT_ID", "Id", "编号", "", "Hidden", 10),
@@ -63,6 +66,26 @@ final class WdecSupport {
                 + "<dn:StandardCodeTable RegName='WdecInlineGrade' TableName='WDEC_STATUS'/>"
                 + "</dn:InternalLoadPlugin></dn:CodeTable>", "Combo", 70)
                 + field("String", "", "BAD", "Bad", "坏代码表", "<dn:CodeTable RegName='WdecNoSuch'/>", "Combo", 80));
+        // 树形的地区表（树根是“华东”这一支），门店按地区与它组合；订单的两个门店字段一个按层次限定、一个不限
+        writeDataXml("WdecRegion.xml", "WDEC_REGION", "WdecRegion", "地区",
+                "<dn:Tree IdField='Id' ParentIdField='ParentId' NameField='Name' LeafField='IsLeaf' LayerField='Layer' RootId='2'/>",
+                field("Int", "IsKey='true'", "ID", "Id", "编号", "", "Hidden", 10),
+                field("Int", "", "PARENT_ID", "ParentId", "上级", "", "Text", 20),
+                field("String", "", "NAME", "Name", "名称", "", "Text", 30),
+                field("Int", "", "IS_LEAF", "IsLeaf", "叶子", "", "Text", 40),
+                field("String", "", "LAYER", "Layer", "层次", "", "Text", 50));
+        writeDataXml("WdecShop.xml", "WDEC_SHOP", "WdecShop", "门店", "",
+                field("Int", "IsKey='true'", "ID", "Id", "编号", "", "Hidden", 10),
+                field("String", "", "NAME", "Name", "名称", "", "Text", 20),
+                field("Int", "", "REGION", "Region", "地区", "", "Text", 30));
+        String combine = "<dn:CombineSearch RegName='WdecShopSearch'><dn:JoinData><dn:JoinDecoder>"
+                + "<dn:EasySearch RegName='WdecRegionSearch'/></dn:JoinDecoder><dn:AllDataCondition SupportAll='true'>%s"
+                + "</dn:AllDataCondition><dn:Relation><dn:RelationField MainField='Region' JoinField='Id'/></dn:Relation>"
+                + "</dn:JoinData></dn:CombineSearch>";
+        writeDataXml("WdecOrder.xml", "WDEC_ORDER", "WdecOrder", "订单", "",
+                field("Int", "", "SHOP", "Shop", "门店", String.format(combine,
+                        "<dn:SearchStrategy><dn:ByLayer LayerField='Layer'/></dn:SearchStrategy>"), "EasySearch", 10),
+                field("Int", "", "ALL_SHOP", "AllShop", "门店", String.format(combine, ""), "EasySearch", 20));
         TestApplication.start("Develop");
         exec(drops());
         exec("CREATE TABLE WDEC_STATUS (CODE_VALUE VARCHAR(10) PRIMARY KEY, CODE_NAME VARCHAR(20), CODE_PY VARCHAR(20),"
@@ -82,7 +105,12 @@ final class WdecSupport {
                 "CREATE TABLE WDEC_EMP (ID INT AUTO_INCREMENT PRIMARY KEY, NAME VARCHAR(20), SEX VARCHAR(2), LVL VARCHAR(10),"
                         + " STATUS VARCHAR(10), DEPT INT, GRADE VARCHAR(10), BAD VARCHAR(10))",
                 "INSERT INTO WDEC_EMP (NAME, SEX, LVL, STATUS, DEPT, GRADE, BAD) VALUES"
-                        + " ('张三','M','1','A',2,'B','x'),('李四','F','9','C',7,'A',NULL),('王五',NULL,NULL,NULL,NULL,NULL,NULL)");
+                        + " ('张三','M','1','A',2,'B','x'),('李四','F','9','C',7,'A',NULL),('王五',NULL,NULL,NULL,NULL,NULL,NULL)",
+                "CREATE TABLE WDEC_REGION (ID INT PRIMARY KEY, PARENT_ID INT, NAME VARCHAR(20), IS_LEAF INT, LAYER VARCHAR(10))",
+                "INSERT INTO WDEC_REGION VALUES (1,-1,'华北',0,'01'),(2,-1,'华东',0,'02'),(3,2,'上海',1,'0201'),(4,2,'杭州',1,'0202'),"
+                        + "(5,1,'北京',1,'0101')",
+                "CREATE TABLE WDEC_SHOP (ID INT PRIMARY KEY, NAME VARCHAR(20), REGION INT)",
+                "INSERT INTO WDEC_SHOP VALUES (1,'一店',3),(2,'二店',5),(3,'三店',4)");
     }
 
     static void drop() {

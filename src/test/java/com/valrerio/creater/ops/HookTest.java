@@ -11,18 +11,17 @@ import com.valrerio.creater.data.DataRowFieldValueProvider;
 import com.valrerio.creater.data.DataSet;
 import com.valrerio.creater.data.DataTable;
 import com.valrerio.creater.data.DbContext;
+import com.valrerio.creater.data.DbContextUtil;
 import com.valrerio.creater.data.DbTreeDefinition;
 import com.valrerio.creater.data.IDbDataSource;
 import com.valrerio.creater.data.IFieldValueAccessor;
 import com.valrerio.creater.data.IFieldValueProvider;
 import com.valrerio.creater.data.IObjectUpload;
-import com.valrerio.creater.data.IParamBuilder;
 import com.valrerio.creater.data.ISmsMessageBuilder;
 import com.valrerio.creater.data.ITree;
 import com.valrerio.creater.data.ITreeNode;
 import com.valrerio.creater.data.IUploadProcessor;
 import com.valrerio.creater.data.KeyData;
-import com.valrerio.creater.data.SqlSelector;
 import com.valrerio.creater.data.TableResolver;
 import com.valrerio.creater.data.UpdateKind;
 import com.valrerio.creater.data.UploadInfo;
@@ -45,6 +44,7 @@ import com.valrerio.creater.data.source.ChildTableInfo;
 import com.valrerio.creater.data.source.DbListSource;
 import com.valrerio.creater.data.source.config.ChildTableInfoConfig;
 import com.valrerio.creater.data.tree.DataRowTreeNode;
+import com.valrerio.creater.data.tree.DbTree;
 import com.valrerio.creater.data.FieldErrorInfo;
 import com.valrerio.creater.log.ILog;
 import com.valrerio.creater.log.ILogData;
@@ -74,7 +74,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -152,9 +151,9 @@ class HookTest {
         assertTrue(scheme.getList().getItem("ParentId").getEdit().isReadOnly());
         assertFalse(scheme.getList().getItem("Name").getEdit() != null && scheme.getList().getItem("Name").getEdit().isReadOnly());
 
-        // 调用方的树：节点由 DataRowTreeNode 按需向树取子节点
-        WopsTree wopsTree = new WopsTree(tree);
-        ITreeNode root = wopsTree.getRootNodes().iterator().next();
+        // 框架的树：节点由 DataRowTreeNode 按需向树取子节点
+        ITree dbTree = new DbTree(DbContextUtil.createDefault(), CreaterDataXml.create("WopsHookItem.xml"), tree);
+        ITreeNode root = dbTree.getRootNodes().iterator().next();
         assertEquals("a", root.getName());
         List<String> children = new ArrayList<>();
         root.getChildren().forEach(node -> children.add(node.getName()));
@@ -299,111 +298,6 @@ class HookTest {
     }
 
     // ---------- 调用方的实现 ----------
-
-    /** 调用方的树：按上级字段从表中取节点 */
-    static final class WopsTree implements ITree {
-        private final DbTreeDefinition definition;
-        private final DataTable table;
-
-        WopsTree(DbTreeDefinition definition) {
-            this.definition = definition;
-            DataSet dataSet = new DataSet();
-            new SqlSelector(com.valrerio.creater.data.DbContextUtil.createDefault(), dataSet).select("T", "SELECT ID AS Id,"
-                    + " NAME AS Name, PARENT_ID AS ParentId, LAYER AS Layer, IS_LEAF AS IsLeaf FROM " + TABLE + " ORDER BY ID");
-            table = dataSet.getTables().getItem("T");
-        }
-
-        private List<ITreeNode> nodes(String parentId) {
-            List<ITreeNode> result = new ArrayList<>();
-            for (DataRow row : table.getRows()) {
-                if (String.valueOf(row.getItem(definition.getParentIdField())).equals(parentId)) {
-                    result.add(new Node(this, row));
-                }
-            }
-            return result;
-        }
-
-        @Override
-        public int getTopLevel() {
-            return 0;
-        }
-
-        @Override
-        public boolean isOnlyLeafSelected() {
-            return false;
-        }
-
-        @Override
-        public boolean isKeyDifference() {
-            return false;
-        }
-
-        @Override
-        public String getRootParentId() {
-            return definition.getRootId();
-        }
-
-        @Override
-        public Iterable<ITreeNode> getRootNodes() {
-            return nodes(getRootParentId());
-        }
-
-        @Override
-        public Iterable<ITreeNode> fullLoadNodes() {
-            return nodes(getRootParentId());
-        }
-
-        @Override
-        public Iterable<ITreeNode> searchNodes(IParamBuilder paramBuilder) {
-            return Collections.emptyList();
-        }
-
-        @Override
-        public ITreeNode getTreeNode(String id) {
-            for (DataRow row : table.getRows()) {
-                if (String.valueOf(row.getItem(definition.getIdField())).equals(id)) {
-                    return new Node(this, row);
-                }
-            }
-            return null;
-        }
-
-        @Override
-        public ITreeNode getTreeNodeByKey(String key) {
-            return getTreeNode(key);
-        }
-
-        @Override
-        public Iterable<ITreeNode> getDisplayTreeNodes(String parentID) {
-            return nodes(parentID);
-        }
-
-        @Override
-        public Iterable<ITreeNode> getChildNodes(String parentID) {
-            return nodes(parentID);
-        }
-
-        @Override
-        public Iterable<ITreeNode> getNavigateNodes(String key) {
-            return Collections.emptyList();
-        }
-
-        final class Node extends DataRowTreeNode {
-            Node(ITree tree, DataRow row) {
-                super(tree, row);
-                id = String.valueOf(row.getItem(definition.getIdField()));
-                key = id;
-                name = String.valueOf(row.getItem(definition.getNameField()));
-                parentId = String.valueOf(row.getItem(definition.getParentIdField()));
-                setHasChild("0".equals(String.valueOf(row.getItem(definition.getLeafField()))));
-            }
-
-            @Override
-            public boolean hasParent() {
-                return !definition.getRootId().equals(parentId);
-            }
-        }
-    }
 
     /** 调用方的上传处理器：保存时把文件名换成存储路径 */
     @UploadProcessorConfig(namespaceType = NamespaceType.DataNew, description = "测试上传")

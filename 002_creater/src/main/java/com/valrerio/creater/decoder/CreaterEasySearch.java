@@ -1,7 +1,12 @@
 package com.valrerio.creater.decoder;
 
+import com.valrerio.core.sys.IConfigCreator;
+import com.valrerio.core.sys.ObjectUtil;
 import com.valrerio.creater.data.CreaterDataXml;
+import com.valrerio.creater.data.IDbDataSource;
+import com.valrerio.creater.data.ITree;
 import com.valrerio.creater.data.internal.DataSourceExceptionBuilder;
+import com.valrerio.creater.data.tree.DbTree;
 import com.valrerio.creater.decoder.impl.BaseEasySearchConfig;
 import com.valrerio.creater.decoder.impl.EasySearchAttribute;
 import com.valrerio.creater.metadata.IFieldInfo;
@@ -10,11 +15,11 @@ import com.valrerio.creater.right.IDataRight;
 import com.google.common.base.Strings;
 
 /**
- * 在Xml配置数据文件中，如果存在EasySearch配置信息，那么自动创建对应的EasySearch对象
- * 
+ * 在Xml配置数据文件中，如果存在EasySearch配置信息，那么自动创建对应的EasySearch对象；
+ * 表结构配置了树（Tree）时可以创建这个表上的树
  * 
  */
-public class CreaterEasySearch extends BaseSchemeEasySearch {
+public class CreaterEasySearch extends BaseSchemeEasySearch implements IConfigCreator<ITree> {
 
 	/**
 	 * Schema的描述信息
@@ -102,5 +107,19 @@ public class CreaterEasySearch extends BaseSchemeEasySearch {
 	 */
 	public String getSchemaDesc() {
 		return this.schemaDesc;
+	}
+
+	/**
+	 * 在数据源的数据库连接上，按表结构的树定义创建树
+	 * 
+	 * @param args
+	 *            数据源（{@link IDbDataSource}）
+	 * @return 树
+	 */
+	@Override
+	public ITree createObject(Object... args) {
+		IDbDataSource source = ObjectUtil.confirmQueryObject(this, IDbDataSource.class, args);
+		CreaterDataXml scheme = (CreaterDataXml) this.getSourceScheme();
+		return new DbTree(source.getContext(), scheme, scheme.getTreeDefinition());
 	}
 }
