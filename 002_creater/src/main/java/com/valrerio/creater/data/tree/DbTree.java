@@ -9,13 +9,13 @@ import com.valrerio.creater.data.EmptyDbDataSource;
 import com.valrerio.creater.data.IParamBuilder;
 import com.valrerio.creater.data.ITree;
 import com.valrerio.creater.data.ITreeNode;
-import com.valrerio.creater.data.ParamBuilder;
 import com.valrerio.creater.data.RootSearchType;
 import com.valrerio.creater.data.TableSelector;
 import com.valrerio.creater.metadata.ITableScheme;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * 数据库表上的树：在数据库连接上按表结构和树定义（{@link DbTreeDefinition}）读取节点，节点为 {@link DbTreeNode}
@@ -60,19 +60,19 @@ public class DbTree implements ITree {
     @Override
     public Iterable<ITreeNode> getRootNodes() {
         if (definition.getSearchType() == RootSearchType.Id) {
-            return select(definition.getIdField(), getRootParentId());
+            return select(selector -> selector.selectWithParam(definition.getIdField(), getRootParentId()));
         }
         return getChildNodes(getRootParentId());
     }
 
     @Override
     public Iterable<ITreeNode> fullLoadNodes() {
-        return select(null);
+        return select(TableSelector::select);
     }
 
     @Override
     public Iterable<ITreeNode> searchNodes(IParamBuilder paramBuilder) {
-        return select(paramBuilder);
+        return select(selector -> selector.select(paramBuilder));
     }
 
     @Override
@@ -80,7 +80,7 @@ public class DbTree implements ITree {
         if (StringKit.isEmpty(id)) {
             return null;
         }
-        List<ITreeNode> nodes = select(definition.getIdField(), id);
+        List<ITreeNode> nodes = select(selector -> selector.selectWithParam(definition.getIdField(), id));
         return nodes.isEmpty() ? null : nodes.get(0);
     }
 
@@ -96,7 +96,7 @@ public class DbTree implements ITree {
 
     @Override
     public Iterable<ITreeNode> getChildNodes(String parentID) {
-        return select(definition.getParentIdField(), parentID);
+        return select(selector -> selector.selectWithParam(definition.getParentIdField(), parentID));
     }
 
     /**
@@ -134,19 +134,12 @@ public class DbTree implements ITree {
         return result;
     }
 
-    private List<ITreeNode> select(String field, String value) {
-        return select(ParamBuilder.createEqualSql(context, scheme.getItem(field), value));
-    }
-
-    private List<ITreeNode> select(IParamBuilder builder) {
+    // 在新的数据集中按查询读取行，每行一个节点
+    private List<ITreeNode> select(Consumer<TableSelector> query) {
         EmptyDbDataSource source = new EmptyDbDataSource();
         source.setContext(context);
         TableSelector selector = new TableSelector(scheme, source);
-        if (builder == null) {
-            selector.select();
-        } else {
-            selector.select(builder);
-        }
+        query.accept(selector);
         List<ITreeNode> nodes = new ArrayList<>();
         for (DataRow row : selector.getHostTable().getRows()) {
             nodes.add(new DbTreeNode(this, row, definition));
