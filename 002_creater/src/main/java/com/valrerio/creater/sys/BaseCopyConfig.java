@@ -1,13 +1,13 @@
 package com.valrerio.creater.sys;
 
-import cn.hutool.core.clone.CloneRuntimeException;
+import com.valrerio.core.lang.CopySupport;
 
 /**
- * 可复制的配置基类，{@link #copy()} 通过 clone 得到浅拷贝，子类在其上复制自己的引用字段
+ * 可复制的配置基类，{@link #copy()}（{@link CopySupport}）通过 clone 得到浅拷贝，子类在其上复制自己的引用字段
  *
  * @param <T> 配置类型
  */
-public abstract class BaseCopyConfig<T> implements IObjectStoreAndCopy<T>, Cloneable {
+public abstract class BaseCopyConfig<T> extends CopySupport<T> implements IObjectStoreAndCopy<T> {
     private static final long serialVersionUID = 1L;
 
     /**
@@ -17,20 +17,5 @@ public abstract class BaseCopyConfig<T> implements IObjectStoreAndCopy<T>, Clone
      */
     public String getNickName() {
         return null;
-    }
-
-    /**
-     * 复制当前配置
-     *
-     * @return 配置的拷贝
-     */
-    @Override
-    @SuppressWarnings("unchecked")
-    public T copy() {
-        try {
-            return (T) super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new CloneRuntimeException(e);
-        }
     }
 }
