@@ -43,8 +43,8 @@ final class WdecSupport {
                 + person("WdecPersonBadPy", "PyField='NoSuch'", "Classic")
                 + "<dn:CreaterCodeTableEasySearch RegName='WdecLevelSearch' TableName='CD_WDEC_LEVEL'/>"
                 + "<dn:CreaterEasySearch RegName='WdecDeptSearch' DataXml='WdecDept.xml'/>"
-                + "<dn:CreaterEasySearch RegName='WdecShopSearch' DataXml='WdecShop.xml' Context='mysql' OrderBy='ID'/>"
-                + "<dn:CreaterEasySearch RegName='WdecRegionSearch' DataXml='WdecRegion.xml' Context='mysql'/>"
+                + "<dn:CreaterEasySearch RegName='WdecShopSearch' DataXml='WdecShop.xml' OrderBy='ID'/>"
+                + "<dn:CreaterEasySearch RegName='WdecRegionSearch' DataXml='WdecRegion.xml'/>"
                 + "</dn:DataNew>");
         writeDataXml("WdecDept.xml", "WDEC_DEPT", "WdecDept", "部门", "",
                 field("Int", "IsKey='true'", "DEPT_ID", "Id", "编号", "", "Hidden", 10),
@@ -66,7 +66,7 @@ final class WdecSupport {
                 + "<dn:StandardCodeTable RegName='WdecInlineGrade' TableName='WDEC_STATUS'/>"
                 + "</dn:InternalLoadPlugin></dn:CodeTable>", "Combo", 70)
                 + field("String", "", "BAD", "Bad", "坏代码表", "<dn:CodeTable RegName='WdecNoSuch'/>", "Combo", 80));
-        // 树形的地区表（树根是“华东”这一支），门店按地区与它组合；订单的两个门店字段一个按层次限定、一个不限
+        // 树形的地区表（树根是“华东”这一支），门店按地区与它组合；订单的两个门店字段一个按层次限定、一个不限，都在默认库上
         writeDataXml("WdecRegion.xml", "WDEC_REGION", "WdecRegion", "地区",
                 "<dn:Tree IdField='Id' ParentIdField='ParentId' NameField='Name' LeafField='IsLeaf' LayerField='Layer' RootId='2'/>",
                 field("Int", "IsKey='true'", "ID", "Id", "编号", "", "Hidden", 10),

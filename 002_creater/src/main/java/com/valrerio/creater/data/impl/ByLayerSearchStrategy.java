@@ -1,5 +1,6 @@
 package com.valrerio.creater.data.impl;
 
+import com.google.common.base.Strings;
 import com.valrerio.core.sys.IConfigCreator;
 import com.valrerio.core.sys.annotation.SimpleAttribute;
 import com.valrerio.core.toolkit.StringKit;
@@ -42,7 +43,7 @@ public class ByLayerSearchStrategy
         // 根据某列的值进行检索
         if (StringKit.isNotEmpty(layerField) && refEasySearch instanceof IConfigCreator) {
             EmptyDbDataSource source = new EmptyDbDataSource();
-            source.setContext(DbContextUtil.createDbContext(joinEasySearch.getContextName()));
+            source.setContext(Strings.isNullOrEmpty(joinEasySearch.getContextName()) ? DbContextUtil.createDefault() : DbContextUtil.createDbContext(joinEasySearch.getContextName()));
             ITree tree = (ITree) ((IConfigCreator) refEasySearch).createObject(source);
             String rootParentId = tree.getRootParentId();
             ITreeNode treeNode = tree.getTreeNode(rootParentId);
