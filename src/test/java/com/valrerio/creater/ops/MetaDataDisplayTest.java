@@ -12,6 +12,8 @@ import com.valrerio.creater.metadata.IMetaData;
 import com.valrerio.creater.metadata.MetaDataField;
 import com.valrerio.creater.metadata.MetaDataTableScheme;
 import com.valrerio.creater.metadata.MetaDataUtil;
+import com.valrerio.creater.metadata.MultipleNormalMetaData;
+import com.valrerio.creater.metadata.NormalTableData;
 import com.valrerio.creater.metadata.PageStyle;
 import com.valrerio.creater.sys.ISource;
 import com.valrerio.creater.sys.NormalInputData;
@@ -19,6 +21,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -143,6 +146,21 @@ class MetaDataDisplayTest {
                 WopsSupport.input(PageStyle.List, "WopsShowItem"));
         MetaDataTableScheme scheme = (MetaDataTableScheme) meta.getTableScheme("Combined");
         assertEquals("合计", scheme.getList().getItem("Total").getDisplayName());
+    }
+
+    @Test
+    void multipleMetaDataGivesEachTableItsListStyleOnADetailPage() {
+        // 主表的 DataXml 有别名（WopsItem），表数据以别名注册
+        MultipleNormalMetaData meta = (MultipleNormalMetaData) metaData("<dn:MultipleMetaData>"
+                + "<dn:Master ListStyle='Normal'><dn:SingleXmlMetaData DataXml='WopsShowItem.xml'/></dn:Master>"
+                + "<dn:OtoOTable ListStyle='Normal'><dn:SingleXmlMetaData DataXml='WopsShowItem.xml' TableAlias='WopsOne'/></dn:OtoOTable>"
+                + "<dn:OtoMTable ListStyle='Table'><dn:SingleXmlMetaData DataXml='WopsShowItem.xml' TableAlias='WopsMany'/></dn:OtoMTable>"
+                + "</dn:MultipleMetaData>", WopsSupport.input(PageStyle.Detail, "WopsShowItem"));
+        List<String> styles = new ArrayList<>();
+        for (NormalTableData table : meta.getTables()) {
+            styles.add(table.getRegName() + ":" + table.getListStyle());
+        }
+        assertEquals(List.of("WopsItem:Normal", "WopsOne:Normal", "WopsMany:Table"), styles);
     }
 
     @Test
