@@ -1,6 +1,7 @@
 package com.valrerio.creater.record;
 
 import com.valrerio.core.data.DbNull;
+import com.valrerio.creater.PageSupport;
 import com.valrerio.creater.data.internal.DataNotFoundException;
 import com.valrerio.creater.data.DataRow;
 import com.valrerio.creater.data.DataSet;
@@ -11,6 +12,8 @@ import com.valrerio.creater.sys.NoPermissionOperationException;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import java.nio.file.Files;
 
 import static com.valrerio.creater.PageSupport.exec;
 import static com.valrerio.creater.PageSupport.map;
@@ -82,6 +85,16 @@ class RecordDetailPageTest {
         assertNotNull(form.getTables().getItem("WrecSex"), "代码表填入表单：" + form.getTables());
 
         assertThrows(DataNotFoundException.class, () -> run(peopleSource, get(PageStyle.Detail, map("Id", "99"))));
+    }
+
+    /** 表结构直接写在配置中：SchemeResolver 的 Scheme 是 ContentDataXml */
+    @Test
+    void detailPageOverASchemeGivenAsContent() throws Exception {
+        String content = Files.readString(PageSupport.xml("Data/WrecPeople.xml"));
+        String source = "<dn:SingleDbSource><dn:Resolver><dn:SchemeResolver><dn:Scheme><dn:ContentDataXml><dn:Content><![CDATA["
+                + content + "]]></dn:Content></dn:ContentDataXml></dn:Scheme></dn:SchemeResolver></dn:Resolver></dn:SingleDbSource>";
+        DataSet detail = (DataSet) run(source, get(PageStyle.Detail, map("Id", "2"))).getData();
+        assertEquals("李四", onlyRow(detail, "WrecPeople").getItem("Name"));
     }
 
     /**

@@ -13,6 +13,12 @@ import com.valrerio.creater.metadata.annotation.TableSchemeConfig;
 public class ContentDataXmlConfig extends BaseContentDataXmlConfig<ContentDataXmlConfig>
     implements IConfigCreator<ITableScheme> {
 
+  /**
+   * 从 XML 读取配置（SchemeResolver 的 Scheme）时使用
+   */
+  public ContentDataXmlConfig() {
+  }
+
   public ContentDataXmlConfig(String content) {
     super(content);
   }
