@@ -6,7 +6,6 @@ import com.valrerio.core.sys.ObjectUtil;
 import com.valrerio.core.sys.annotation.ObjectElement;
 import com.valrerio.core.toolkit.AssertKit;
 import com.valrerio.core.toolkit.IterKit;
-import com.valrerio.core.toolkit.StringKit;
 import com.valrerio.creater.data.RelationType;
 import com.valrerio.creater.data.util.CopyUtils;
 import com.valrerio.creater.metadata.IMetaData;
@@ -83,14 +82,8 @@ public class MultipleMetaDataConfig extends BaseCopyConfig<MultipleMetaDataConfi
 
                 MultipleNormalMetaData result = new MultipleNormalMetaData(inputData, IterKit.convert(singleMetaData), details);
 
-                // 设置listStyle 属性（NormalTableData 有别名时以别名注册）
-                ITableSchemeEx scheme = singleMetaData.createSourceScheme(inputData);
-                String tableName = StringKit.isEmpty(scheme.getTableAlias()) ? scheme.getTableName() : scheme.getTableAlias();
-                NormalTableData data = (NormalTableData) Iterables.tryFind(result.getTables(),
-                        (t) -> ((NormalTableData)t).getRegName().equals(tableName)).orNull();
-                if (data != null) {
-                    data.setListStyle(master.getListStyle());
-                }
+                // 设置listStyle 属性（主表是第一个表数据）
+                ((NormalTableData) result.getTableData()).setListStyle(master.getListStyle());
                 return result;
             }
             case List:
