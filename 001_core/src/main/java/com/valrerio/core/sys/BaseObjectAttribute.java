@@ -62,7 +62,7 @@ public abstract class BaseObjectAttribute<T extends Annotation> implements
 	protected Class<?> getRealType(Field info) {
 		AssertKit.notNull(info);
 		if (this.objectType == null)
-			return info.getDeclaringClass();
+			return info.getType();
 		return this.objectType;
 	}
 
