@@ -11,6 +11,7 @@ import com.valrerio.core.sys.impl.ToolkitXmlObject;
 import com.valrerio.core.toolkit.AssertKit;
 import com.valrerio.core.xml.XName;
 import com.google.common.base.Defaults;
+import com.google.common.primitives.Primitives;
 import com.google.common.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
@@ -307,7 +308,7 @@ public final class ObjectUtil {
                     if (arg == null) {
                         continue;
                     }
-                    if (!isSubclassOf(paramTypes[i], arg.getClass())) {
+                    if (!isSubclassOf(Primitives.wrap(paramTypes[i]), arg.getClass())) {
                         matched = false;
                         break;
                     }
