@@ -62,12 +62,14 @@ public class WriteContext {
         if (appMode == AppMode.Deploy)
             return null;
         StringBuilder stringBuilder = new StringBuilder();
-        for (ObjectPropertyInfo propertyInfo : queue) {
-            if (propertyInfo.getDefineField() != null) {
-                stringBuilder.append("->类:").append(propertyInfo.getDefineField().getDeclaringClass());
-                stringBuilder.append(",属性:").append(propertyInfo.getDefineField().getName());
+        if (queue != null) {
+            for (ObjectPropertyInfo propertyInfo : queue) {
+                if (propertyInfo.getDefineField() != null) {
+                    stringBuilder.append("->类:").append(propertyInfo.getDefineField().getDeclaringClass());
+                    stringBuilder.append(",属性:").append(propertyInfo.getDefineField().getName());
+                }
+                stringBuilder.append(",XName:").append(propertyInfo.getXName().toString());
             }
-            stringBuilder.append(",XName:").append(propertyInfo.getXName().toString());
         }
         switch (appMode) {
             case Develop:
