@@ -49,7 +49,7 @@ public final class InternalObjectUtil {
         if (throwException)
             AssertKit.notNull(converter, String.format("无法获取类型%s的TypeConverter，请确认是否为其配置TypeConverter", type));
         else if (converter == null)
-            return Defaults.defaultValue(type);
+            return internalGetDefaultValue(defaultValue, type);
         try {
             return strValue == null ? internalGetDefaultValue(defaultValue, type)
                     : (T) converter.convertFromString(strValue, settings);
