@@ -1,5 +1,6 @@
 package com.valrerio.core.sys.impl;
 
+import com.valrerio.core.io.PackagedIOException;
 import com.valrerio.core.sys.BoolTypeConverter;
 import com.valrerio.core.sys.DictionaryAttribute;
 import com.valrerio.core.sys.IObjectSerializer;
@@ -593,7 +594,7 @@ public final class JsonObjectSerializer implements IObjectSerializer
 		}
 		catch (IOException e)
 		{
-			return;
+			throw new PackagedIOException(e);
 		}
 		finally
 		{
