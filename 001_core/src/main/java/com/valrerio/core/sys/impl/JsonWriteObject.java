@@ -1,5 +1,6 @@
 package com.valrerio.core.sys.impl;
 
+import com.valrerio.core.io.PackagedIOException;
 import com.valrerio.core.sys.ObjectUtil;
 import com.valrerio.core.sys.WriteSettings;
 
@@ -49,10 +50,11 @@ public class JsonWriteObject
 		try
 		{
 			writer.append(jsonObject.toString());
+			writer.flush();
 		}
 		catch (IOException e)
 		{
-			return;
+			throw new PackagedIOException(e);
 		}
 		finally
 		{
