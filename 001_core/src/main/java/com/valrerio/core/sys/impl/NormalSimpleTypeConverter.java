@@ -616,7 +616,7 @@ public class NormalSimpleTypeConverter {
 		{
 			Number number = (Number) value;
 			
-			BigDecimal bigDec = new BigDecimal(number.floatValue());
+			BigDecimal bigDec = new BigDecimal(Float.toString(number.floatValue()));
 			
 			return bigDec;
 		}
@@ -639,7 +639,7 @@ public class NormalSimpleTypeConverter {
 		{
 			Number number = (Number) value;
 			
-			BigDecimal bigDec = new BigDecimal(number.doubleValue());
+			BigDecimal bigDec = BigDecimal.valueOf(number.doubleValue());
 			
 			return bigDec;
 		}
