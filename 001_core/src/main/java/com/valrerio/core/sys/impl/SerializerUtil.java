@@ -351,7 +351,7 @@ public final class SerializerUtil {
 			return true;
 		Class<?> valueType = value.getClass();
 		String defaultTypeValue = TypeDescriptor.getDefaultTypeValue(valueType);
-		return value.equals(defaultTypeValue);
+		return value.toString().equals(defaultTypeValue);
 
 	}
 
