@@ -194,6 +194,7 @@ public final class XmlObjectSerializer implements IObjectSerializer {
                     info.getModelName());
             checkElementRequired(attribute.getChildElements(), receiver);
         } catch (XmlPullParserException | IOException e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -263,6 +264,7 @@ public final class XmlObjectSerializer implements IObjectSerializer {
                 }
             } while (eventType != XmlPullParser.END_DOCUMENT);
         } catch (IOException | XmlPullParserException e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -305,12 +307,13 @@ public final class XmlObjectSerializer implements IObjectSerializer {
                                     ObjectUtil.newInstance2(objectType)
                                     :
                                     ObjectUtil.newInstance(objectType);
-                    read(reader, subObject, info.getModelName(), context, info.getXName());
+                    read(reader, subObject, info.getModelName(), context, name);
                     SerializerUtil.setParent(receiver, subObject);
                     dict.put(localName, subObject);
                 }
             } while (eventType != XmlPullParser.END_DOCUMENT);
         } catch (IOException | XmlPullParserException e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -347,6 +350,7 @@ public final class XmlObjectSerializer implements IObjectSerializer {
                 checkElementRequired(info.getElements(), receiver);
             }
         } catch (IOException | XmlPullParserException e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -510,6 +514,7 @@ public final class XmlObjectSerializer implements IObjectSerializer {
             xmlWriter.endDocument();
             xmlWriter.flush();
         } catch (IllegalArgumentException | IllegalStateException | IOException e) {
+            throw new RuntimeException(e);
         } finally {
             ObjectUtil.closeObject(xmlWriter);
         }
