@@ -53,6 +53,7 @@ public class DefaultTrace implements ITrace {
     public void stopTrace() {
         this.tracing = false;
         traceInfos.clear();
+        lastTraceInfo = null;
     }
 
     @Override
