@@ -344,7 +344,7 @@ public abstract class BaseUploadProcessor implements IUploadProcessor {
 
     protected String buildPreviewUrl(IFieldUpload upload, IFieldValueProvider provider, UploadInfoList sourceValue, UploadInfo uploadInfo) {
         if (uploadInfo.getContentType().toLowerCase().startsWith("image/")) {
-            return String.format("`/lczCommon/office/index.html?filePath=%s&fileType=img&title=%s", Base64.encodeUrlSafe(uploadInfo.getWebPath()),
+            return String.format("/lczCommon/office/index.html?filePath=%s&fileType=img&title=%s", Base64.encodeUrlSafe(uploadInfo.getWebPath()),
                     URLKit.encode(uploadInfo.getFileName()));
         }
         return null;
