@@ -223,7 +223,7 @@ public class CommonJuelFunction {
         } else {
             res = now;
         }
-        res = res.withDayOfMonth(day);
+        res = res.withDayOfMonth(Math.min(day, res.toLocalDate().lengthOfMonth()));
         return getDateByLocal(res);
     }
 
