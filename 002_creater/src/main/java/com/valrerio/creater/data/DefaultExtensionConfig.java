@@ -109,6 +109,8 @@ public class DefaultExtensionConfig extends BaseCopyConfig<DefaultExtensionConfi
         this.reverseDecodeWhenImport = extensionConfig.reverseDecodeWhenImport;
         this.dateInputEditable = extensionConfig.dateInputEditable;
         this.easySearchDialogDisplayStyle = extensionConfig.easySearchDialogDisplayStyle;
+        this.textRowCount = extensionConfig.textRowCount;
+        this.richTextHeight = extensionConfig.richTextHeight;
         this.multipleSelectionDisplay = MultipleSelectionDisplayType.Default;
         this.comboSearchable = extensionConfig.comboSearchable;
         this.dateFormat = extensionConfig.getDateFormat();
