@@ -2,6 +2,7 @@ package com.valrerio.creater.data;
 
 import com.valrerio.core.toolkit.CollectionKit;
 
+import java.util.Arrays;
 import java.util.Map;
 
 public class JuelContext {
@@ -31,6 +32,9 @@ public class JuelContext {
                         ++index;
                     }
                 }
+            }
+            if (index < juelContexts.length) {
+                juelContexts = Arrays.copyOf(juelContexts, index);
             }
         }
 
