@@ -344,7 +344,7 @@ public final class JuelExpression
 		{
 			for (char c : INJECT_CHARS)
 			{
-				AssertKit.isTrue(expressionString.indexOf(c) < 0, "由于开启了注入保护，文本中包含了分号或者小于号，这是禁止的，请检查或者关闭注入保护。");
+				AssertKit.isTrue(res.toString().indexOf(c) < 0, "由于开启了注入保护，文本中包含了分号或者小于号，这是禁止的，请检查或者关闭注入保护。");
 			}
 
 			res = StringUtil.escapeAposString(res.toString());
