@@ -63,6 +63,6 @@ public class QueryConditionObject implements IReadObjectCallback {
         if (condition == null) {
             return;
         }
-        Maps.filterEntries(condition, entry -> !condition.containsKey("hd" + entry));
+        condition = new HashMap<>(Maps.filterEntries(condition, entry -> !condition.containsKey("hd" + entry.getKey())));
     }
 }
