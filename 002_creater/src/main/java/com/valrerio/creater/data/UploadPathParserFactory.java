@@ -15,7 +15,11 @@ public final class UploadPathParserFactory {
     private static final Set<IUploadPathParser> parsers = new TreeSet<>(new Comparator<IUploadPathParser>() {
         @Override
         public int compare(IUploadPathParser o1, IUploadPathParser o2) {
-            return Integer.valueOf(o1.getPriority()).compareTo(o2.getPriority());
+            int result = Integer.valueOf(o1.getPriority()).compareTo(o2.getPriority());
+            if (result != 0 || o1 == o2) {
+                return result;
+            }
+            return Integer.compare(System.identityHashCode(o1), System.identityHashCode(o2));
         }
     });
 
