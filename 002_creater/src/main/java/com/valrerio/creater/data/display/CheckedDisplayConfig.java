@@ -93,7 +93,7 @@ public class CheckedDisplayConfig extends BaseCopyConfig<CheckedDisplayConfig> i
 		if (DisplayUtil.isNull(value)) {
 			return "";
 		}
-		return value.toString().equals(checkValue) ? "<i class='icon-ok ion-checkmark'></i>" : "<i class='icon-remove ion-close'></i>";
+		return (value instanceof Boolean ? (Boolean) value : value.toString().equals(checkValue)) ? "<i class='icon-ok ion-checkmark'></i>" : "<i class='icon-remove ion-close'></i>";
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class CheckedDisplayConfig extends BaseCopyConfig<CheckedDisplayConfig> i
 		if (DisplayUtil.isNull(value)) {
 			return "";
 		}
-		return ObjectUtil.toString(value.toString().equals(checkValue));
+		return ObjectUtil.toString(value instanceof Boolean ? (Boolean) value : value.toString().equals(checkValue));
 	}
 
 	/**
