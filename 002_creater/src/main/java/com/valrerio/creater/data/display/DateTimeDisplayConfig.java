@@ -57,7 +57,7 @@ public class DateTimeDisplayConfig extends BaseCopyConfig<DateTimeDisplayConfig>
             return (Date) value;
         } else if (value instanceof Number) {
             long longValue = ((Number) value).longValue();
-            if (longValue > 1000000000) {
+            if (longValue > 100000000000L) {
                 return new Date(longValue);
             }
 
