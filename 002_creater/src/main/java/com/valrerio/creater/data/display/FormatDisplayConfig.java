@@ -36,7 +36,7 @@ public class FormatDisplayConfig extends JuelConfigItem<FormatDisplayConfig>
         if (isOnlyJuel()) {
             return text;
         }
-        return String.format(text, linkedValue);
+        return text.replace("{0}", String.valueOf(linkedValue));
     }
 
     @Override
