@@ -27,7 +27,7 @@ public class MailToDisplayConfig extends BaseCopyConfig<MailToDisplayConfig> imp
     @Override
     public String displayValue(Object value, MetaDataField field, IFieldValueProvider rowValue) {
 
-        return DisplayUtil.isNull(value) ? "" : String.format("<a href=\"mailto://%1$s\" target=\"_blank\">%1$s</a>", StringUtil.escapeXmlString(ObjectUtil.toString(value)));
+        return DisplayUtil.isNull(value) ? "" : String.format("<a href=\"mailto:%1$s\" target=\"_blank\">%1$s</a>", StringUtil.escapeXmlString(ObjectUtil.toString(value)));
     }
 
     @Override
@@ -41,7 +41,7 @@ public class MailToDisplayConfig extends BaseCopyConfig<MailToDisplayConfig> imp
         builder.displayValue(linkValue);
 
         if (StringKit.isNotEmpty(linkValue)) {
-            DisplayUtil.href(builder, "mailto://" + linkValue, "_blank");
+            DisplayUtil.href(builder, "mailto:" + linkValue, "_blank");
         }
     }
 
