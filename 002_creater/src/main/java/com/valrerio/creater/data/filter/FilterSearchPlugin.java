@@ -191,7 +191,7 @@ public class FilterSearchPlugin
                             DateTimeFormat.Second;
                     if (dataType == DbDataType.Long)
                     {
-                        return new DefaultLongDateFormatSearch(true, dateFormat);
+                        return new DefaultLongDateRangeFormatSearch(true, dateFormat);
                     }
                     return new DefaultDateRangeFormatSearch(true, dateFormat);
                 }
