@@ -58,7 +58,7 @@ public class JuelFunctionConfigItem extends BaseCopyConfig<JuelFunctionConfigIte
                 baseUrl.append(",");
             }
             baseUrl.append("'");
-            baseUrl.append(JuelExpression.execute(item, contexts));
+            baseUrl.append(String.valueOf(JuelExpression.execute(item, contexts)).replace("\\", "\\\\").replace("'", "\\'"));
             baseUrl.append("'");
             count++;
         }
