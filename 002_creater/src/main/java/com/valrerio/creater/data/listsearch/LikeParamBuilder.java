@@ -125,11 +125,12 @@ public class LikeParamBuilder implements IParamBuilder {
         String origin = fieldValue;
         if (isEscape) {
             String dbEscape = getDbEscape(context);
+            String escapeClause = dbEscape != null ? " ESCAPE '" + dbEscape + "'" : "";
 
             sql = "((" + fieldName + " " + equivalence + " ? ) "
-                    + linker + " (" + fieldName + " " + operator + " ? ESCAPE '" + dbEscape + "') "
-                    + linker + " (" + fieldName + " " + operator + " ? ESCAPE '" + dbEscape + "') "
-                    + linker + " (" + fieldName + " " + operator + " ? ESCAPE '" + dbEscape + "'))";
+                    + linker + " (" + fieldName + " " + operator + " ?" + escapeClause + ") "
+                    + linker + " (" + fieldName + " " + operator + " ?" + escapeClause + ") "
+                    + linker + " (" + fieldName + " " + operator + " ?" + escapeClause + "))";
             fieldValue = StringUtil.escapeSqlString(fieldValue);
         } else {
             sql = "((" + fieldName + " " + equivalence + " ? ) "
@@ -150,7 +151,7 @@ public class LikeParamBuilder implements IParamBuilder {
         String operator = not ? "NOT LIKE" : "LIKE";
         if (isEscape) {
             String dbEscape = getDbEscape(context);
-            sql = fieldName + " " + operator + " ? ESCAPE '" + dbEscape + "'";
+            sql = fieldName + " " + operator + " ?" + (dbEscape != null ? " ESCAPE '" + dbEscape + "'" : "");
             fieldValue = StringUtil.escapeSqlString(fieldValue);
         } else {
             sql = fieldName + " " + operator + " ?";
