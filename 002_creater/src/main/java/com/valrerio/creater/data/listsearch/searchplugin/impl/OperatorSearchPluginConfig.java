@@ -234,7 +234,7 @@ public class OperatorSearchPluginConfig extends BaseSearchPluginConfig implement
                     }
 
                     if (dataType == DbDataType.Long) {
-                        return new DefaultLongDateFormatSearch(true, dateFormat);
+                        return new DefaultLongDateRangeFormatSearch(true, dateFormat);
                     } else {
                         return new DefaultDateRangeFormatSearch(true, dateFormat);
                     }
