@@ -16,7 +16,7 @@ public class InputContextConfig extends BaseCopyConfig<InputContextConfig> {
     /**
      * sql的列表
      */
-    @ObjectElement(namespaceType = NamespaceType.DataNew, objectType = SaveActionsItemConfig.class, isMultiple = true, localName = "Item")
+    @ObjectElement(namespaceType = NamespaceType.DataNew, objectType = SqlContextConfig.class, isMultiple = true, localName = "Item")
     private ArrayList<SqlContextConfig> sqlContext;
 
     /**
