@@ -104,7 +104,7 @@ public class SwitchConfig extends BaseCopyConfig<SwitchConfig> implements IReadO
 		srcRow.beginEdit();
 
 		if (nickValue == DbNull.value) {
-			switch (nullValueProcess) {
+			switch (nullValueProcess != null ? nullValueProcess : SwitchNullProcessMethod.OpenValue) {
 				case OpenValue:
 					srcRow.setItem(nickName, openValue);
 					break;
