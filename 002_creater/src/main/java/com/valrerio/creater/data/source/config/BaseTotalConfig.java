@@ -234,7 +234,7 @@ public abstract class BaseTotalConfig<T extends BaseTotalConfig> extends BaseDbC
 
 	@Override
 	public BaseUpdatedAction[] scanLoadingAction(ISource source, PageStyle style, IInputData param, Object... objects) {
-		return BaseUpdatedAction.getLoadedActions(source, style, param, objects);
+		return BaseUpdatedAction.getLoadingActions(source, style, param, objects);
 	}
 
 	@Override
