@@ -41,6 +41,8 @@ public abstract class BaseSchemeCodeTable extends BaseDbCodeTable implements IFi
     private String orderBy;
     private int limit = -1;
     private CodeTableAttribute attribute;
+    private final String valueField;
+    private final String nameField;
 
     /**
      * @param scheme     ITableScheme对象。
@@ -54,6 +56,8 @@ public abstract class BaseSchemeCodeTable extends BaseDbCodeTable implements IFi
         this.attribute = attribute;
         this.scheme = scheme;
         this.display = (IDisplayObject) scheme;
+        this.valueField = valueField;
+        this.nameField = nameField;
         if (StringKit.isNotEmpty(valueField)) {
             if (scheme.getItem(valueField) == null) {
                 DataSourceExceptionBuilder.throwDecoderFieldNotExistsException(DecoderType.CodeTable, getRegName(), scheme, "编码字段", valueField);
@@ -125,12 +129,12 @@ public abstract class BaseSchemeCodeTable extends BaseDbCodeTable implements IFi
 
     @Override
     public String getNameField() {
-        return display.getName().getNickName();
+        return StringKit.isNotEmpty(nameField) ? nameField : display.getName().getNickName();
     }
 
     @Override
     public String getValueField() {
-        return display.getId().getNickName();
+        return StringKit.isNotEmpty(valueField) ? valueField : display.getId().getNickName();
     }
     //region Fetch
 
@@ -206,11 +210,12 @@ public abstract class BaseSchemeCodeTable extends BaseDbCodeTable implements IFi
 
     private ParamBuilderContainer buildParamBuilderContainer(DbContext context) {
         ParamBuilderContainer container = new ParamBuilderContainer();
+        JuelConfigItem filterSql = this.filterSql;
         if(context!=null&&context.getContextConfig().getRegName().equals("WorkFlow")){
             if(getFilterSql()!=null && StringKit.isNotEmpty(getFilterSql().getExpression())){
-                setFilterSql(new JuelConfigItem(true,false,getFilterSql().getExpression()+" AND TENANT_ID = '${userTenantId}'"));
+                filterSql = new JuelConfigItem(true,false,getFilterSql().getExpression()+" AND TENANT_ID = '${userTenantId}'");
             }else{
-                setFilterSql(new JuelConfigItem(true,false," TENANT_ID = '${userTenantId}'"));
+                filterSql = new JuelConfigItem(true,false," TENANT_ID = '${userTenantId}'");
             }
         }
         if (filterSql != null) {
