@@ -61,6 +61,7 @@ public class EasySearchConstraint extends BaseConstraint {
         this.setFirstCheck(true);
         this.hdFieldName = "hd" + field.getNickName();
         this.regName = regName;
+        this.easySearchName = regName;
     }
 
     @Override
