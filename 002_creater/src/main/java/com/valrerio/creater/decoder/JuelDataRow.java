@@ -21,6 +21,7 @@ import com.valrerio.creater.metadata.PageStyleClass;
 import com.valrerio.creater.sys.ScenePackageException;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * JUEL 字段的表达式里，用于获取字段的值的对象。
@@ -59,7 +60,7 @@ public class JuelDataRow extends JuelContext {
     }
 
     public final String getString(String fieldName) {
-        return this.getValue(fieldName).toString();
+        return Objects.toString(this.getValue(fieldName), "");
     }
 
     public final Object getValue(String fieldName) {
