@@ -100,7 +100,9 @@ public class SqlCodeTable extends BaseDbCodeTable implements ICacheDependencyCre
             throw new IllegalArgumentException("当前文件未配置数据连接，无法进行执行！");
         }
         DbContext context = DbContextUtil.createDbContext(getContextName());
-        return ObjectUtil.value(DbUtil.executeScalar("SELECT COUNT(*) FROM (" + this.sql + ") a", context), long.class);
+        SqlSelector selector = new SqlSelector(context, new DataSet());
+        String sql = JuelExpression.execute(this.sql, new JuelContext("selector", selector));
+        return ObjectUtil.value(DbUtil.executeScalar("SELECT COUNT(*) FROM (" + sql + ") a", context), long.class);
     }
 
     @Override
