@@ -373,7 +373,6 @@ public class MetaDataField implements IFieldInfoEx, IRegName {
         blockConfig = field.getBlockConfig();
         searchStrategy = (DefaultSearchStrategyConfig) field.getSearchStrategy();
         setPageProperties((DefaultEditConfig) field.getEdit(), (DefaultListDetailConfig) field.getListDetail(), style);
-        setDisplay(style);
         multiLevelComboConfig = field.getMultiLevelComboConfig();
         switchConfig = field.getSwitchConfig();
         cascaderConfig = field.getCascaderConfig();
@@ -388,6 +387,7 @@ public class MetaDataField implements IFieldInfoEx, IRegName {
         richTextConfig = field.getRichTextConfig();
         signatureConfig = field.getSignatureConfig();
         areaChooserConfig = field.getAreaChooserConfig();
+        setDisplay(style);
     }
 
     public RelationSearchConfig getRelationSearchConfig() {
@@ -419,6 +419,7 @@ public class MetaDataField implements IFieldInfoEx, IRegName {
             }
         }
         switchConfig = field.switchConfig;
+        articleAgrementConfig = field.articleAgrementConfig;
         if (searchStrategy instanceof DefaultSearchStrategyConfig) {
             this.searchStrategy = (DefaultSearchStrategyConfig) searchStrategy;
             if (this.searchStrategy.getExtensions() != null) {
