@@ -51,7 +51,10 @@ public class MetaDataTableScheme implements ITableSchemeEx, IRegName, IDisplayOb
         AssertKit.notNull(scheme);
         AssertKit.notNull(fields);
         this.setSupportObject(scheme);
-        this.list = scheme.getList();
+        this.list = new RegNameList<>();
+        for (MetaDataField item : scheme.getList()) {
+            this.list.add(item);
+        }
         this.tableName = scheme.getTableName();
         this.tableAlias = scheme.getTableAlias();
         this.tableDesc = scheme.getTableDesc();
@@ -96,6 +99,7 @@ public class MetaDataTableScheme implements ITableSchemeEx, IRegName, IDisplayOb
         AssertKit.notNull(input);
         AssertKit.notNull(config);
         AssertKit.notNull(createFunc);
+        this.setSupportObject(scheme);
         this.tableName = !Strings.isNullOrEmpty(config.getTableName()) ? config.getTableName() : scheme.getTableName();
         this.tableDesc = (config.getTableDesc() != null ? config.getTableDesc().toString() : scheme.getTableDesc());
         this.tableAlias = (!Strings.isNullOrEmpty(config.getTableAlias()) ? config.getTableAlias() : scheme.getTableAlias());
