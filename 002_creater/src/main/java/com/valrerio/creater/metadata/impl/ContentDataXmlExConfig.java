@@ -42,7 +42,7 @@ public class ContentDataXmlExConfig extends BaseContentDataXmlConfig<ContentData
         if (obj == null) {
             return false;
         }
-        return ContentDataXmlExConfig.class.equals(obj.getClass());
+        return ContentDataXmlExConfig.class.equals(obj.getClass()) && super.equals(obj);
     }
 
     @Override
