@@ -24,7 +24,21 @@ public class SingleSchemaMetaDataConfigBuilder
 	}
 
 	public static SingleSchemaMetaDataConfigBuilder rebuild(SingleSchemaMetaDataConfig config) {
-		return new SingleSchemaMetaDataConfigBuilder(config);
+		SingleSchemaMetaDataConfigBuilder builder = new SingleSchemaMetaDataConfigBuilder(config);
+		if (config != null) {
+			builder.scheme = config.scheme;
+			builder.columnCount = config.columnCount;
+			builder.commitDetail = config.commitDetail;
+			builder.tableName = config.tableName;
+			builder.jsonDataType = config.jsonDataType;
+			builder.disableAutoDetailLink = config.disableAutoDetailLink;
+			builder.tableDesc = config.tableDesc;
+			builder.addFields = config.addFields;
+			builder.overrideFields = config.overrideFields;
+			builder.delFields = config.delFields;
+			builder.metaProcess = config.metaProcess;
+		}
+		return builder;
 	}
 
 	public SingleSchemaMetaDataConfigBuilder schema(IConfigCreator<ITableSchemeEx> value) {
