@@ -53,6 +53,9 @@ public enum ComparatorEnum {
                 return !ObjectKit.isNull(fieldValue) && !fieldValue.toString().equals(value);
             case GreatThan:
                 if (fieldValue instanceof Date) {
+                    if (StringKit.isEmpty(value)) {
+                        return false;
+                    }
                     BigDecimal nb;
                     try {
                         nb = new BigDecimal(DateKit.parse(value).getTime());
@@ -64,6 +67,9 @@ public enum ComparatorEnum {
                 return !ObjectKit.isNull(fieldValue) && StringKit.isNotEmpty(value) && NumberKit.isGreater(new BigDecimal(fieldValue.toString()), new BigDecimal(value));
             case GreatEqualThan:
                 if (fieldValue instanceof Date) {
+                    if (StringKit.isEmpty(value)) {
+                        return false;
+                    }
                     BigDecimal nb;
                     try {
                         nb = new BigDecimal(DateKit.parse(value).getTime());
@@ -75,6 +81,9 @@ public enum ComparatorEnum {
                 return !ObjectKit.isNull(fieldValue) && StringKit.isNotEmpty(value) && NumberKit.isGreaterOrEqual(new BigDecimal(fieldValue.toString()), new BigDecimal(value));
             case LessThan:
                 if (fieldValue instanceof Date) {
+                    if (StringKit.isEmpty(value)) {
+                        return false;
+                    }
                     BigDecimal nb;
                     try {
                         nb = new BigDecimal(DateKit.parse(value).getTime());
@@ -86,6 +95,9 @@ public enum ComparatorEnum {
                 return !ObjectKit.isNull(fieldValue) && StringKit.isNotEmpty(value) && NumberKit.isLess(new BigDecimal(fieldValue.toString()), new BigDecimal(value));
             case LessEqualThan:
                 if (fieldValue instanceof Date) {
+                    if (StringKit.isEmpty(value)) {
+                        return false;
+                    }
                     BigDecimal nb;
                     try {
                         nb = new BigDecimal(DateKit.parse(value).getTime());
@@ -112,9 +124,9 @@ public enum ComparatorEnum {
             case NotBetween:
                 return false;
             case In:
-                return !ObjectKit.isNull(fieldValue) && StringKit.isNotEmpty(value) && StringKit.split(value, ',').contains(fieldValue);
+                return !ObjectKit.isNull(fieldValue) && StringKit.isNotEmpty(value) && StringKit.split(value, ',').contains(fieldValue.toString());
             case NotIn:
-                return !ObjectKit.isNull(fieldValue) && StringKit.isNotEmpty(value) && !StringKit.split(value, ',').contains(fieldValue);
+                return !ObjectKit.isNull(fieldValue) && StringKit.isNotEmpty(value) && !StringKit.split(value, ',').contains(fieldValue.toString());
         }
         return false;
     }
@@ -247,7 +259,7 @@ public enum ComparatorEnum {
                     startValue = split[0];
                     endValue = split[1];
                 } else {
-                    startValue = value;
+                    startValue = split.length == 1 ? split[0] : value;
                 }
                 return ParamBuilder.createBetweenSql(context, fieldInfo, startValue, endValue);
             }
@@ -259,7 +271,7 @@ public enum ComparatorEnum {
                     startValue = split[0];
                     endValue = split[1];
                 } else {
-                    startValue = value;
+                    startValue = split.length == 1 ? split[0] : value;
                 }
                 return ParamBuilder.createNotBetweenSql(context, fieldInfo, startValue, endValue);
             }
