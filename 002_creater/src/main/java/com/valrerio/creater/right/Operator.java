@@ -194,6 +194,24 @@ public class Operator {
         this.closeRefreshType = operator.closeRefreshType;
         this.position = operator.position;
         this.order = operator.order;
+        this.retUrl = operator.retUrl;
+        this.dialogHorizontal = operator.dialogHorizontal;
+        this.dialogVertical = operator.dialogVertical;
+        this.actionSuccessAlertInfo = operator.actionSuccessAlertInfo;
+        this.actionSuccessWorkType = operator.actionSuccessWorkType;
+        this.actionSuccessRedirectType = operator.actionSuccessRedirectType;
+        this.actionSuccessRedirectUrl = operator.actionSuccessRedirectUrl;
+        this.actionSuccessRedirectUrlBuilder = operator.actionSuccessRedirectUrlBuilder;
+        this.style = operator.style;
+        this.batchWork = operator.batchWork;
+        this.batchBindRowOperator = operator.batchBindRowOperator;
+        this.privilegeType = operator.privilegeType;
+        this.useDefaultPrivilege = operator.useDefaultPrivilege;
+        this.constraints = operator.constraints;
+        this.hide = operator.hide;
+        this.displayPlace = operator.displayPlace;
+        this.frontAction = operator.frontAction;
+        this.executeRule = operator.executeRule;
     }
 
     public Operator() {
