@@ -44,8 +44,10 @@ public final class FileContent implements Serializable {
         this.contentType = contentType;
         this.data = inputStream;
 
-        try {
-            this.length = this.data.available();
+        try (inputStream) {
+            byte[] bytes = inputStream.readAllBytes();
+            this.data = new ByteArrayInputStream(bytes);
+            this.length = bytes.length;
         } catch (IOException e) {
             throw new PackagedIOException(e);
         }
