@@ -24,6 +24,10 @@ public enum RequestMethod {
 		if (StringKit.isEmpty(name)) {
 			return RequestMethod.OTHER;
 		}
-		return RequestMethod.valueOf(name.toUpperCase());
+		try {
+			return RequestMethod.valueOf(name.toUpperCase());
+		} catch (IllegalArgumentException e) {
+			return RequestMethod.OTHER;
+		}
 	}
 }
