@@ -47,7 +47,7 @@ public abstract class BaseUploadProcessor implements IUploadProcessor {
 					DataRowVersion.Original).toString();
 			String newPath = row.getItem(field.getServerPathField()).toString();
 
-			if (oldPath != newPath) {
+			if (!oldPath.equals(newPath)) {
 				if (Strings.isNullOrEmpty(oldPath)) {
 					return insertAttachment(host, field, row, newPath);
 				}
