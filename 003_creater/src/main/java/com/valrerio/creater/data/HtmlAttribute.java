@@ -44,11 +44,12 @@ public class HtmlAttribute implements IRegName {
         if (Strings.isNullOrEmpty(name)){
             return "";
         }
+        String attrName = name;
         if (useHappyName && !name.startsWith("data-") && !name.startsWith("form-") && !("type".equals(name)) && !name.startsWith("ui-") && !name.equals("class"))
         {
-            name = "hc-" + name;
+            attrName = "hc-" + name;
         }
-        return Strings.isNullOrEmpty(value) ? name : String.format("%s=\"%s\"", name,
+        return Strings.isNullOrEmpty(value) ? attrName : String.format("%s=\"%s\"", attrName,
             StringUtil.escapeHtmlAttribute(value));
     }
 }
