@@ -43,13 +43,13 @@ public class QueryConditionObject implements IReadObjectCallback {
 			return;
 		}
 
-		Maps.filterEntries(condition, new Predicate<Map.Entry<String, String>>() {
+		condition = new HashMap<String, String>(Maps.filterEntries(condition, new Predicate<Map.Entry<String, String>>() {
 
 			@Override
 			public boolean apply(Map.Entry<String, String> input) {
-				return !condition.containsKey("hd" + input);
+				return !condition.containsKey("hd" + input.getKey());
 			}
 
-		});
+		}));
 	}
 }
