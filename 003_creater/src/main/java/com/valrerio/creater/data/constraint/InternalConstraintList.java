@@ -50,7 +50,11 @@ public class InternalConstraintList implements Iterable<BaseConstraint> {
 
 				// 如果需要强制对没有传递过来的字段进行验证
 				if (constraint.isCoerceCheck()) {
-					constraint.internalCheckError(inputData, null, -1, context);
+					FieldErrorInfo errorInfo = constraint.internalCheckError(
+							inputData, null, -1, context);
+					if (errorInfo != null) {
+						errorObjects.add(constraint, errorInfo, -1);
+					}
 				}
 				continue;
 			}
