@@ -15,7 +15,7 @@ import com.valrerio.creater.data.constraint.annotation.ConstraintConfig;
 @ConstraintConfig(namespaceType = NamespaceType.DataNew, createDate = "2016-12-23", author = "jdoe", description = "在指定浮点之间的校验")
 public final class DoubleRangeConfig implements IConfigCreator<BaseConstraint> {
     /* 最小值 */
-    @SimpleAttribute(defaultValue = "4.9E-324")
+    @SimpleAttribute(defaultValue = "-1.7976931348623157E308")
     private double lowValue;
 
     /* 最大值 */
