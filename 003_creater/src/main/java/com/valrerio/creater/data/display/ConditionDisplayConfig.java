@@ -59,6 +59,8 @@ public class ConditionDisplayConfig implements IDisplay, IConfigCreator<IDisplay
 				if (item.isFitFor(value, rowValue))
 					return displayValue(value, field, rowValue, item.getDisplay());
 			}
+		if (otherwise == null)
+			return value == null ? "" : value.toString();
 		return displayValue(value, field, rowValue, otherwise);
 	}
 
