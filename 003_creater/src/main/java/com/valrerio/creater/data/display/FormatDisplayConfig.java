@@ -22,6 +22,6 @@ public class FormatDisplayConfig extends JuelConfigItem implements IDecorateDisp
     @Override
     public String displayValue(Object value, MetaDataField field, IFieldValueProvider rowValue, String linkedValue) {
         String text = JuelExpression.execute(this);
-        return String.format(text, linkedValue);
+        return text.replace("{0}", String.valueOf(linkedValue));
     }
 }
