@@ -22,7 +22,7 @@ public class MailToDisplayConfig implements IDisplay, IConfigCreator<IDisplay> {
     @Override
     public String displayValue(Object value, MetaDataField field, IFieldValueProvider rowValue) {
         return DisplayUtil.isNull(value) ? "" :
-                String.format("<a href=\"mailto://%1$s\" target=\"_blank\">%1$s</a>",
+                String.format("<a href=\"mailto:%1$s\" target=\"_blank\">%1$s</a>",
                         StringUtil.escapeXmlString(ObjectUtil.toString(value)));
     }
 }
