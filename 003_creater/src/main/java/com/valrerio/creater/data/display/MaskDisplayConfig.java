@@ -82,6 +82,7 @@ public class MaskDisplayConfig implements IDisplay, IConfigCreator<IDisplay> {
         String displayText;
 
         int len = this.fixLength == 0 ? text.length() : this.fixLength;
+        int controlLength = Math.min(len, text.length());
         int head = this.headLength;
         int end = this.endLength;
         switch (this.displayMode) {
@@ -89,22 +90,22 @@ public class MaskDisplayConfig implements IDisplay, IConfigCreator<IDisplay> {
                 displayText = StringUtils.leftPad("", len, maskChar);
                 break;
             case Head:
-                if (head >= len) head = 0;
+                if (head >= controlLength) head = 0;
 
                 displayText = StringUtils.rightPad(text.substring(0, head), len, maskChar);
                 break;
             case Middle:
-                if (head + end >= len) {
+                if (head + end >= controlLength) {
                     end = 0;
 
-                    if (head >= len) head = 0;
+                    if (head >= controlLength) head = 0;
                 }
                 displayText = String.format("%s%s%s", text.substring(0, head),
                         StringUtils.leftPad("", len - head - end, maskChar), text
                                 .substring(text.length() - end, text.length()));
                 break;
             case End:
-                if (end >= len) {
+                if (end >= controlLength) {
                     end = 0;
                 }
                 displayText = StringUtils.leftPad(
