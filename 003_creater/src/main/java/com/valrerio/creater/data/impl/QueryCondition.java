@@ -7,6 +7,7 @@ import com.valrerio.core.sys.annotation.ObjectElement;
 import com.valrerio.creater.data.Convert;
 import com.valrerio.creater.data.IParamBuilder;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 /***
@@ -68,7 +69,7 @@ public class QueryCondition {
      */
     public final String toEncodeString() {
         String json = ObjectUtil.writeJson(this);
-        return Convert.toBase64(json.getBytes());
+        return Convert.toBase64(json.getBytes(StandardCharsets.UTF_8));
     }
 
     /***
@@ -78,7 +79,7 @@ public class QueryCondition {
      * @return 查询对象
      */
     public static QueryCondition fromEncodeString(String data) {
-        String json = new String(Convert.fromBase64(data));
+        String json = new String(Convert.fromBase64(data), StandardCharsets.UTF_8);
 
         QueryCondition condition = new QueryCondition();
         ObjectUtil.readJson(condition, json);
