@@ -459,6 +459,7 @@ public class DbListSource extends BaseSingleDbMetaDataSource implements
 				sort = 0;
 			}
 			order = (String) ObjectUtil.getDefaultValue((String) input.getQueryString().get("Order"), String.class, "");
+			order = "DESC".equalsIgnoreCase(order) ? "DESC" : "ASC";
 			orderby = String.format("ORDER BY %s %s",
 					listFields.get(sort).getFieldName(), order);
 		} else {
