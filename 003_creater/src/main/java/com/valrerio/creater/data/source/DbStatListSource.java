@@ -110,6 +110,7 @@ public class DbStatListSource extends DbListSource{
 	 */
 	private BigDecimal calSubTotalNum(DataTable  mainTableData,String nickName,StatMethod method){
 		BigDecimal res = null;
+		int valueCount = 0;
 		if(method == StatMethod.Cnt)
 		{
 			return new BigDecimal(mainTableData.getRows().size());
@@ -120,6 +121,7 @@ public class DbStatListSource extends DbListSource{
 			BigDecimal value = (BigDecimal)ObjectUtil.value(rowData.getItem(nickName), BigDecimal.class);
 			//空值不参与计算
 			if(value == null) continue;
+			valueCount++;
 			//如果是第一个结果则直接覆盖
 			if(res == null){ 				
 				res = value; continue;
@@ -138,11 +140,8 @@ public class DbStatListSource extends DbListSource{
 				}
 				break;
 			case Avg:
-				//这里求和计算平均数，末尾再除以大小
+				//这里求和计算平均数，末尾再除以非空值个数
 				res = res.add(value);
-				if(i == mainTableData.getRows().size()-1){
-					res = res.divide(BigDecimal.valueOf(mainTableData.getRows().size()), 8, BigDecimal.ROUND_HALF_UP);
-				}
 				break;
 			case Sum:
 				res =res.add(value);
@@ -150,6 +149,9 @@ public class DbStatListSource extends DbListSource{
 			case Cnt:
 				throw new DataNewException("不可能执行到这里", this);
 			}
+		}
+		if(method == StatMethod.Avg && res != null){
+			res = res.divide(BigDecimal.valueOf(valueCount), 8, BigDecimal.ROUND_HALF_UP);
 		}
 		if(res == null){
 			res = BigDecimal.ZERO;
