@@ -120,11 +120,11 @@ public class SingleDbEditSource extends BaseSingleDbEditSource implements IEditL
     private IEditListener editListener;
 
     public void addEditListener(IEditListener listener) {
-        EditEventMulticaster.add(editListener, listener);
+        editListener = EditEventMulticaster.add(editListener, listener);
     }
 
     public void removeEditListener(IEditListener listener) {
-        EditEventMulticaster.remove(editListener, listener);
+        editListener = EditEventMulticaster.remove(editListener, listener);
     }
 
     /**
