@@ -134,7 +134,7 @@ public class SwitchConfig implements IReadObjectCallback {
 
         row.beginEdit();
         if (value == DbNull.value) {
-            switch (nullValueProcess) {
+            switch (nullValueProcess != null ? nullValueProcess : SwitchNullProcessMethod.OpenValue) {
                 //就是开的意思
                 case OpenValue:
                     row.setItem(nickName, openValue);
