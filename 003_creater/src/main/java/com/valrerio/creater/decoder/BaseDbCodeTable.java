@@ -59,7 +59,8 @@ public abstract class BaseDbCodeTable extends CodeTable {
 
         DbContext context = (DbContext) ObjectUtil.queryObject(DbContext.class, args);
         boolean createContext = false;
-        if (!Strings.isNullOrEmpty(contextName) && !context.getContextConfig().getName().equals(contextName)) {
+        if (!Strings.isNullOrEmpty(contextName)
+                && (context == null || !context.getContextConfig().getName().equals(contextName))) {
             createContext = true;
             context = DbContextUtil.createDbContext(contextName);
         }
