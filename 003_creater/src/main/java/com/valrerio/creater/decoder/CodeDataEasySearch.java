@@ -152,7 +152,7 @@ public class CodeDataEasySearch<T extends IDecoderItem & IRegName> extends EasyS
         List<IDecoderItem> list = new ArrayList<IDecoderItem>();
         for (IDecoderItem item : result) {
             count++;
-            if(count>=getTopCount()){
+            if(count>getTopCount()){
                 break;
             }
             list.add(new CodeItem(item));
