@@ -76,7 +76,9 @@ public abstract class DataCodeTable extends CodeTable
         CodeTableContainer container = ObjectUtil.queryObject(CodeTableContainer.class, args);
         if (container != null)
         {
-            container.add(getRegName(), regList);
+            @SuppressWarnings("unchecked")
+            Iterable<IDecoderItem> items = (Iterable<IDecoderItem>) (Iterable<?>) regList;
+            container.add(getRegName(), items);
         }
     }
 }
