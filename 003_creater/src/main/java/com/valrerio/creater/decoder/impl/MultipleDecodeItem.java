@@ -25,6 +25,7 @@ public class MultipleDecodeItem implements IDecoderItem {
 			decodeData.addItem(dItem);
 		}
 
+		this.value = code;
 		this.name = decodeData.toJson();
 		this.displayName = this.name;
 	}
