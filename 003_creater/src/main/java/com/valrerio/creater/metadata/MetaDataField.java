@@ -366,6 +366,7 @@ public class MetaDataField implements IFieldInfoEx, IRegName {
 			if (this.dataType == DbDataType.Text) {
 				if (listDetail == null) {
 					listDetail = new DefaultListDetailConfig();
+					this.listDetail = listDetail;
 				}
 
 				listDetail.setTextHead(true);
