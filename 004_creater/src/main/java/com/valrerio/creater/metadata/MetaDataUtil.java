@@ -172,8 +172,9 @@ public class MetaDataUtil {
       case Int:
         return Types.INTEGER;
       case Date:
-      case DateTime:
         return Types.DATE;
+      case DateTime:
+        return Types.TIMESTAMP;
       case Double:
         return Types.DOUBLE;
       case Text:
