@@ -1,6 +1,7 @@
 package com.valrerio.creater.data;
 
 import com.valrerio.core.data.DbNull;
+import com.valrerio.core.io.PackagedIOException;
 import com.valrerio.core.toolkit.AssertKit;
 import com.valrerio.creater.data.impl.XmlDataLoader;
 import com.valrerio.creater.data.impl.XmlDataTreeWriter;
@@ -492,6 +493,7 @@ public class DataSet implements Cloneable {
             String inputData=new String(data, "UTF-8");
             this.readJson(inputData);
         } catch (IOException e) {
+            throw new PackagedIOException(e);
         }
     }
 }
