@@ -82,6 +82,9 @@ public final class DataSetObjectUtil {
         DataTable table = new DataTable(tableName);
         com.valrerio.creater.data.DataColumn type = table.getColumns().add("_ObjectType", DbDataType.String);
         for (Object item : list) {
+            if (null != item) {
+                value = item;
+            }
             String objType = value.getClass().getName();
             String columnName = "_" + value.getClass().getSimpleName();
             com.valrerio.creater.data.DataColumn column=table.getColumns().getItem(columnName);
