@@ -293,7 +293,7 @@ public final class DataSetUtil {
 	 * @see #copyRowByName(DataRow, DataRow, int, int)
 	 */
 	public static void copyRowByName(DataRow src , DataRow dst){
-		copyRowByName(src , dst , 0 , dst.getTable().getColumns().size() -1);
+		copyRowByName(src , dst , 0 , src.getTable().getColumns().size() -1);
 	}
 
 	/**
