@@ -469,9 +469,10 @@ public class DataTable implements Cloneable {
 		try {
 			row.rowID = proposedID;
 			this.setNewRecord(row, record, DataRowAction.Add, false);
-		} catch (Exception e) {
+		} catch (RuntimeException e) {
 			row.rowID = -1;
 			row.tempRecord = record;
+			throw e;
 		}
 
 		if (pos == -1)
