@@ -94,6 +94,10 @@ public class DataTableCollection extends AbstractCollection<DataTable> implement
 	 */
 	final String assignName() {
 		String newTableName = makeName(this.defaultNameIndex);
+		while (this.contains(newTableName)) {
+			this.defaultNameIndex++;
+			newTableName = makeName(this.defaultNameIndex);
+		}
 		this.defaultNameIndex++;
 		return newTableName;
 	}
