@@ -202,13 +202,14 @@ public class DbCommand {
                 return new InternalTableScheme(tableName, dbMeta, meta, fieldNickNameStrategy);
             } finally {
                 stmt.close();
-                context.close();
             }
         } catch (SQLException e) {
             if (trace != null) {
                 trace.fail(e);
             }
             throw getDbProvider().handleSqlException(this, "CreateTableScheme", e);
+        } finally {
+            context.close();
         }
 
     }
@@ -476,7 +477,8 @@ public class DbCommand {
         for (int i = 0; i < rows.size(); i++) {
             DataRow dataRow = rows.get(i);
             int res = executeUpdateForRow(this.statement, dataRow);
-            if (res != context.getContextConfig().getCommitResult()) {
+            if (context.getContextConfig().getCommitResult() != -999
+                && res != context.getContextConfig().getCommitResult()) {
                 throw new DataNewException(String.format("并发错误,第%d行数据保存时返回值异常,数据操作未操作或者过量操作,实际操作%d条数据", i,
                     res), this);
             }
