@@ -489,7 +489,7 @@ public final class ParamBuilder {
 			}
 		}
     	
-    	return ParamBuilder.createParamBuilder(start, end);
+    	return ParamBuilder.createParamBuilderWithOr(start, end);
     }
     
     /**
