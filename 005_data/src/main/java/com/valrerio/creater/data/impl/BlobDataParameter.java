@@ -1,5 +1,6 @@
 package com.valrerio.creater.data.impl;
 
+import com.valrerio.core.data.DbNull;
 import com.valrerio.creater.data.DbDataParameter;
 import com.valrerio.creater.metadata.DbDataType;
 
@@ -19,6 +20,9 @@ public class BlobDataParameter extends DbDataParameter {
 	@Override
 	protected Object getValue(CallableStatement stmt, int index) throws SQLException {
 		Blob res=stmt.getBlob(index);
+		if (res == null) {
+			return DbNull.value;
+		}
 		return res.getBytes(1, (int)res.length());
 	}
 
