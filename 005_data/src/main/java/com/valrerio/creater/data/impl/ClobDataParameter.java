@@ -1,5 +1,6 @@
 package com.valrerio.creater.data.impl;
 
+import com.valrerio.core.data.DbNull;
 import com.valrerio.creater.data.DbDataParameter;
 import com.valrerio.creater.metadata.DbDataType;
 
@@ -20,6 +21,9 @@ public class ClobDataParameter extends DbDataParameter {
 	@Override
 	protected Object getValue(CallableStatement stmt, int index) throws SQLException {
 		Clob clob=stmt.getClob(index);
+		if (clob == null) {
+			return DbNull.value;
+		}
 		return clob.getSubString(1, (int)clob.length());
 	}
 
