@@ -59,7 +59,7 @@ public class Index {
 			int record1 = this.records[i - 1];
 			int record2 = this.records[i];
 
-			if (equalKeys(record1, record2) && (this.records[i] != 0)) {
+			if (equalKeys(record1, record2)) {
 				return false;
 			}
 		}
@@ -256,7 +256,7 @@ public class Index {
 			if (i <= 0 || !this.equalKeys(records[i], records[i - 1])) {
 				Object[] uniqueValues = new Object[indexDesc.length];
 				for (int j = 0; j < indexDesc.length; j++) {
-					uniqueValues[j] = this.table.recordManager.getValue(records[i], indexDesc[j]);
+					uniqueValues[j] = this.table.recordManager.getValue(records[i], DataKey.columnOrder(indexDesc[j]));
 				}
 				resArrayList.add(uniqueValues);
 			}
