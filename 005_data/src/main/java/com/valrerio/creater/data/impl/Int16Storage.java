@@ -78,7 +78,7 @@ class Int16Storage extends DataStorage {
 			short num = this.toShort(value);
 			this.values[record] = num;
 			if (num == 0) {
-				super.setBits(record, value);
+				super.setBits(record, num);
 			}
 		}
 	}
@@ -143,7 +143,7 @@ class Int16Storage extends DataStorage {
 				return 1;
 			}
 		}
-		short num3 = Short.parseShort(value.toString());
+		short num3 = this.toShort(value);
 		if (num > num3) {
 			return 1;
 		}
