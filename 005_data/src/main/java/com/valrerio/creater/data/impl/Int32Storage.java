@@ -77,7 +77,7 @@ class Int32Storage extends DataStorage {
 			int num = this.toInt(value);
 			this.values[record] = num;
 			if (num == 0) {
-				super.setBits(record, value);
+				super.setBits(record, defaultValueAsObject);
 			}
 		}
 	}
@@ -142,7 +142,7 @@ class Int32Storage extends DataStorage {
 				return 1;
 			}
 		}
-		int num3 = Integer.parseInt(value.toString());
+		int num3 = this.toInt(value);
 		if (num > num3) {
 			return 1;
 		}
