@@ -138,9 +138,9 @@ public class SqlServerSqlProvider implements ISqlProvider {
   public final String getFunction(String funcName, Object... funcParams) {
     AssertKit.notEmpty(funcName);
     if ("SUBSTRING".equalsIgnoreCase(funcName) && funcParams.length == 3) {
-      return MessageFormat.format("SUBSTRING({0}, {1}, {2})", funcParams);
+      return "SUBSTRING(" + funcParams[0] + ", " + funcParams[1] + ", " + funcParams[2] + ")";
     } else if ("SUBSTRING".equalsIgnoreCase(funcName) && funcParams.length == 2) {
-      return MessageFormat.format("SUBSTRING({0}, {1})", funcParams);
+      return "SUBSTRING(" + funcParams[0] + ", " + funcParams[1] + ")";
     } else if ("SYSDATE".equalsIgnoreCase(funcName)) {
       return "getdate()";
     } else if ("LENGTH".equalsIgnoreCase(funcName)) {
