@@ -61,7 +61,7 @@ public class DefaultDateRangeFormatSearch extends BaseListSearch {
                 }
                 tmp2 = ParamBuilder.createSingleSql(getContext(), fieldName, not ? ">=" : "<", dataInfo);
             }
-            return ParamBuilder.createParamBuilder(new IParamBuilder[]{tmp1, tmp2});
+            return not ? ParamBuilder.createParamBuilderWithOr(new IParamBuilder[]{tmp1, tmp2}) : ParamBuilder.createParamBuilder(new IParamBuilder[]{tmp1, tmp2});
         }
         return ParamBuilder.NoResult;
     }

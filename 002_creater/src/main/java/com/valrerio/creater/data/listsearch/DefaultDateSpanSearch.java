@@ -79,7 +79,7 @@ public class DefaultDateSpanSearch {
                     tmp2 = largeSearch.getCondition(fieldName, split[1]);
                 }
 
-                return ParamBuilder.createParamBuilder(new IParamBuilder[]{tmp1, tmp2});
+                return not ? ParamBuilder.createParamBuilderWithOr(new IParamBuilder[]{tmp1, tmp2}) : ParamBuilder.createParamBuilder(new IParamBuilder[]{tmp1, tmp2});
             }
 
             if (StringKit.isEmpty(fieldValue)) return ParamBuilder.AllResult;

@@ -71,7 +71,7 @@ public class DefaultLongDateRangeFormatSearch extends BaseListSearch {
                 end = ParamBuilder.createSingleSql(getContext(), field, not ? ">=" : "<",
                         endValue);
             }
-            return ParamBuilder.createParamBuilder(new IParamBuilder[]{start, end});
+            return not ? ParamBuilder.createParamBuilderWithOr(new IParamBuilder[]{start, end}) : ParamBuilder.createParamBuilder(new IParamBuilder[]{start, end});
         }
         return ParamBuilder.NoResult;
     }

@@ -74,7 +74,7 @@ public class DefaultSpanSearch {
                 if (StringKit.isNotEmpty(split[1])) {
                     end = ParamBuilder.createSingleSql(getContext(), fieldName, not ? ">" : "<=", fieldName.getFieldName() + "END", testTimestampModel(fieldName, split[1]));
                 }
-                return ParamBuilder.createParamBuilder(new IParamBuilder[]{start, end});
+                return not ? ParamBuilder.createParamBuilderWithOr(new IParamBuilder[]{start, end}) : ParamBuilder.createParamBuilder(new IParamBuilder[]{start, end});
             } else {
                 return ParamBuilder.createSingleSql(getContext(), fieldName, not ? "<" : ">=", fieldName.getFieldName(), testTimestampModel(fieldName, fieldValue));
             }
