@@ -126,7 +126,7 @@ public class ConditionDisplayConfig extends BaseCopyConfig<ConditionDisplayConfi
 				}
 			}
 		}
-		return otherwise;
+		return otherwise != null ? otherwise : new NormalDisplayConfig();
 	}
 
 	/**
