@@ -8,6 +8,7 @@ import com.valrerio.core.toolkit.AssertKit;
 import com.valrerio.creater.data.Convert;
 import com.valrerio.creater.data.IParamBuilder;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 /**
@@ -52,7 +53,7 @@ public class QueryCondition {
      * @return 查询条件
      */
     public static QueryCondition fromEncodeString(String data) {
-        String json = new String(Convert.fromBase64(data));
+        String json = new String(Convert.fromBase64(data), StandardCharsets.UTF_8);
         QueryCondition condition = new QueryCondition();
         ObjectUtil.readJson(condition, json);
         return condition;
@@ -92,6 +93,6 @@ public class QueryCondition {
      */
     public final String toEncodeString() {
         String json = ObjectUtil.writeJson(this);
-        return Base64.encodeUrlSafe(json.getBytes());
+        return Base64.encodeUrlSafe(json.getBytes(StandardCharsets.UTF_8));
     }
 }
