@@ -1132,6 +1132,7 @@ public class MetaDataField implements IFieldInfoEx, IRegName {
                 if (dataType == DbDataType.Text) {
                     if (listDetail == null) {
                         listDetail = new DefaultListDetailConfig();
+                        this.listDetail = listDetail;
                     }
                     listDetail.setTextHead(true);
                 }
