@@ -130,7 +130,7 @@ class Int64Storage extends DataStorage {
 				return 1;
 			}
 			long num = this.values[recordNo];
-			long num2 = (value == null) ? 0L : Long.parseLong(value.toString());
+			long num2 = (value == null) ? 0L : this.toLong(value);
 			if (num > num2) {
 				return 1;
 			}
