@@ -68,7 +68,7 @@ public class DaMengSqlProvider extends BaseSqlProvider {
 					"指定月份控件的日期格式不合法：" + format + "mysql数据库月份只能为2位MM或1位M。");
 		}
 		
-		return String.format("to_date(`%s`,'%s')", columnName, afterFormat);
+		return String.format("to_date(%s,'%s')", escapeName(columnName), afterFormat);
 	}
 
 	@Override
