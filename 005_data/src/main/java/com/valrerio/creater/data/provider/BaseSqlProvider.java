@@ -100,9 +100,9 @@ public abstract class BaseSqlProvider implements ISqlProvider {
     public String getFunction(String type, Object... values) {
         AssertKit.notEmpty(type);
         if ("SUBSTRING".equalsIgnoreCase(type) && values.length == 3) {
-            return MessageFormat.format("SUBSTRING({0}, {1}, {2})", values);
+            return "SUBSTRING(" + values[0] + ", " + values[1] + ", " + values[2] + ")";
         } else if ("SUBSTRING".equalsIgnoreCase(type) && values.length == 2) {
-            return MessageFormat.format("SUBSTRING({0}, {1})", values);
+            return "SUBSTRING(" + values[0] + ", " + values[1] + ")";
         } else if ("SYSDATE".equalsIgnoreCase(type)) {
             return "SYSDATE()";
         } else if ("LENGTH".equalsIgnoreCase(type)) {

@@ -156,12 +156,12 @@ public class OracleSqlProvider implements ISqlProvider
 
         if ("SUBSTRING".equalsIgnoreCase(funcName) && funcParams.length == 3)
         {
-            return MessageFormat.format("SUBSTR({0}, {1}, {2})", funcParams);
+            return "SUBSTR(" + funcParams[0] + ", " + funcParams[1] + ", " + funcParams[2] + ")";
         }
 
         if ("SUBSTRING".equalsIgnoreCase(funcName) && funcParams.length == 2)
         {
-            return MessageFormat.format("SUBSTR({0}, {1})", funcParams);
+            return "SUBSTR(" + funcParams[0] + ", " + funcParams[1] + ")";
         }
 
         if ("SYSDATE".equalsIgnoreCase(funcName))
