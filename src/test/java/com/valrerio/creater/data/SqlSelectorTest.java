@@ -57,6 +57,8 @@ class SqlSelectorTest {
                         ParamBuilder.createBetweenSql(ctx, amount, "10", "30"))), name);
                 // 日期字段的结束日包含当天（小于次日）
                 assertEquals(List.of(1, 2), ids(ctx, t, ParamBuilder.createBetweenSql(ctx, scheme.getItem("Created"), "2024-01-01", "2024-01-31")), name);
+                // 不在区间内：小于起值或大于止值
+                assertEquals(List.of(1, 4), ids(ctx, t, ParamBuilder.createNotBetweenSql(ctx, amount, "15", "35")), name);
                 assertEquals(List.of(1, 4), ids(ctx, t, ParamBuilder.createParamBuilderWithOr(
                         ParamBuilder.createEqualSql(ctx, nameField, "a"), ParamBuilder.createGreatThanSql(ctx, amount, 35))), name);
                 assertEquals(List.of(4), ids(ctx, t, ParamBuilder.createParamBuilder(

@@ -51,6 +51,12 @@ class TableSelectorTest {
                 all.select();
                 assertEquals(List.of("a", "c"), names(all), name);
                 assertEquals("Id", all.getKeyField());
+                // 取前几行同样跳过假删除的行（KingBase 的 LIMIT m, n 写法 PostgreSQL 不认，只在 MariaDB 上查）
+                if ("mysql".equals(name)) {
+                    TableSelector top = selector(ctx, t);
+                    top.selectTopRows(2, ParamBuilder.AllResult, "ORDER BY ID");
+                    assertEquals(List.of("a", "c"), names(top));
+                }
 
                 TableSelector byKey = selector(ctx, t);
                 assertEquals("a", byKey.selectRowWithKeys(1).getItem("Name"));

@@ -133,6 +133,8 @@ class QueryConditionObjectTest {
         assertEquals(5, names(new QueryConditionObject(new HashMap<>(), leaf("Name", ComparatorEnum.Contains, ""))).size());
         // 过滤与查询条件同时生效
         assertEquals(List.of("Eve"), names(new QueryConditionObject(new HashMap<>(map("Tag", "blue")), either)));
+        // 不在区间内：小于起值或大于止值
+        assertEquals(List.of("Ann", "Dan", "Eve"), names(new QueryConditionObject(new HashMap<>(), leaf("Born", ComparatorEnum.NotBetween, "2000-01-01,2000-12-31"))));
 
         // 列表过滤页：只给出查询面板要用的代码表
         NormalInputData input = post(null);

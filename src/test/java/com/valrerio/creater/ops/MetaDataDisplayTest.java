@@ -52,6 +52,9 @@ class MetaDataDisplayTest {
         PageSupport.writeDataXml("WopsShowItem.xml", TABLE, "WopsItem", "WopsItem", "", fields);
         WopsSupport.createItems(TABLE, ", CREATE_DATE DATE, PHONE VARCHAR(20)");
         PageSupport.exec("UPDATE " + TABLE + " SET CREATE_DATE = '2024-01-05', PHONE = '13812345678'");
+        // 开关配置了自己的对错值的复选框字段（只读元数据，不查表）
+        PageSupport.writeDataXml("WopsShowCheck.xml", TABLE, "WopsCheck", "WopsCheck", "", WopsSupport.field("String", "DONE", "Done", "完成",
+                "CheckBox", 10, SHOW, "", "<dn:SwitchConfig CheckValue='Y' UnCheckValue='N'/>"));
     }
 
     @AfterAll
@@ -131,12 +134,21 @@ class MetaDataDisplayTest {
         assertEquals("**", display(condition, "b", name, provider));
         DataRowFieldValueProvider first = new DataRowFieldValueProvider(list.getTables().getItem("WopsItem").getRows().getItem(0), list);
         assertEquals("a", display(condition, "a", name, first));
+        // 没有 Otherwise 时都不成立的值照原样显示
+        assertEquals("a", display(condition.replace("<dn:Otherwise><dn:NormalDisplay/></dn:Otherwise>", ""), "a", name, first));
+        // 数值日期：毫秒数和秒数都认
+        assertEquals("2024-01-05", display("<dn:DateDisplay/>", 1704456000L, amount, provider));
+        assertEquals("2024-01-05", display("<dn:DateDisplay/>", 1704456000000L, amount, provider));
         // 装饰显示依次加在核心显示上
         assertEquals("[abcde...]", display("<dn:LinkDisplay><dn:NormalDisplay/><dn:AbbrDecorateDisplay MaxLength='5'/>"
                 + "<dn:AppendPrefixAndSuffixDisplay><dn:Prefix>[</dn:Prefix><dn:Suffix>]</dn:Suffix></dn:AppendPrefixAndSuffixDisplay>"
                 + "</dn:LinkDisplay>", "abcdefghij", name, provider));
         // 未配置浏览显示的字段按数据类型给出默认显示
         assertTrue(scheme.getList().getItem("CreateDate").getListDetail().getListDisplay() instanceof com.valrerio.creater.data.display.DateDisplayConfig);
+        // 复选框按开关配置的对错值打勾
+        MetaDataField done = ((MetaDataTableScheme) metaData("<dn:SingleXmlMetaData DataXml='WopsShowCheck.xml'/>", input)
+                .getTableScheme("WopsCheck")).getList().getItem("Done");
+        assertTrue(DisplayUtil.getDisplayString(done.getListDetail().getListDisplay(), "Y", done, provider).contains("icon-ok"));
     }
 
     @Test

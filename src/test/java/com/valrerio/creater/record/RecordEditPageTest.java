@@ -143,6 +143,8 @@ class RecordEditPageTest {
                 {"<dn:IntRange LowValue='1' HighValue='10'/>", "10", "11"},
                 {"<dn:Double/>", "1.5", "abc"},
                 {"<dn:DoubleRange LowValue='0' HighValue='1'/>", "0.5", "1.5"},
+                // 不给下限时负数也在范围内
+                {"<dn:DoubleRange HighValue='1'/>", "-0.5", "1.5"},
                 {"<dn:PercentRange LowValue='0' HighValue='100'/>", "0.5", "1.5"},
                 {"<dn:Date/>", "2024-01-31", "notadate"},
                 {"<dn:DateRange LowValue='2000-01-01' HighValue='2030-01-01'/>", "2024-01-01", "1999-01-01"},
