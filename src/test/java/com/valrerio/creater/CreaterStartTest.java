@@ -23,7 +23,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** C1：五个部分一起启动 */
+/** 五个部分一起启动 */
 class CreaterStartTest {
     private static BaseApplication app;
 

@@ -25,7 +25,7 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-/** C6：带各种缓存依赖的缓存项，依赖变化后重新创建 */
+/** 带各种缓存依赖的缓存项，依赖变化后重新创建 */
 class CacheManagerTest {
     /** 文件依赖注解中的文件（相对于工作目录） */
     private static final String FILE = "target/c6-cache/file-item.txt";

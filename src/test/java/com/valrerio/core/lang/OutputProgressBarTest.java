@@ -22,7 +22,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** C9：控制台进度条、耗时监控、临时文件 */
+/** 控制台进度条、耗时监控、临时文件 */
 class OutputProgressBarTest {
     @BeforeAll
     static void start() {

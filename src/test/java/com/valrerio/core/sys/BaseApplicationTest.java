@@ -17,7 +17,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** C1：从配置启动和停止框架 */
+/** 从配置启动和停止框架 */
 class BaseApplicationTest {
 
     @Test

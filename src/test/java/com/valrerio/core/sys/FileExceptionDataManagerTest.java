@@ -14,7 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** C10：异常数据保存在错误目录中并读回 */
+/** 异常数据保存在错误目录中并读回 */
 class FileExceptionDataManagerTest {
     private static IExceptionDataManager manager;
     private static Path errorFolder;

@@ -11,7 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** C4：把 C3 的配置对象写成 JSON 并读回（Json 对象序列化器） */
+/** 把 ObjectUtilXmlTest 的配置对象写成 JSON 并读回（Json 对象序列化器） */
 class ObjectUtilJsonTest {
 
     @BeforeAll

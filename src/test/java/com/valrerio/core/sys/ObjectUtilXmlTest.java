@@ -25,7 +25,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** C3：从 XML 读取带注解的配置对象并写回（ObjectUtil，配置工厂的动态元素） */
+/** 从 XML 读取带注解的配置对象并写回（ObjectUtil，配置工厂的动态元素） */
 class ObjectUtilXmlTest {
     private static final String FACTORY = CacheDependencyConfigFactory.NAME;
 

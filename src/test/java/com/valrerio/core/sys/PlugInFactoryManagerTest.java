@@ -10,7 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** C2：按工厂和注册名创建代码插件 */
+/** 按工厂和注册名创建代码插件 */
 class PlugInFactoryManagerTest {
 
     @BeforeAll

@@ -17,7 +17,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** C5：属性文本经类型转换器变为类型化的值（数值、布尔、枚举、枚举别名、枚举集合、日期时间、TimeSpan、字符串数组） */
+/** 属性文本经类型转换器变为类型化的值（数值、布尔、枚举、枚举别名、枚举集合、日期时间、TimeSpan、字符串数组） */
 class TypeDescriptorTest {
     private static final String XML = "<dn:DataNew xmlns:dn='http://www.valrerio.com' Count='12' Big='9000000000'"
             + " Rate='1.5' Money='12.30' Enabled='true' Flag='false' Color='green' Position='全局' Colors='Red Blue'"

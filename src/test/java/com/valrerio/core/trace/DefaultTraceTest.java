@@ -16,7 +16,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** C7：追踪场景与日志标记 */
+/** 追踪场景与日志标记 */
 class DefaultTraceTest {
     /** 应用交给框架的场景标题翻译器：场景/级别 */
     private static final ISceneTitleTranslator TRANSLATOR = (scene, level) -> scene.getScene() + "/" + level;

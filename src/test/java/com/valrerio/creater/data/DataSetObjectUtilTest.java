@@ -25,7 +25,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-/** D10：对象与 DataSet 互转（DataSetObjectUtil，DataSet / DataRow 序列化器） */
+/** 对象与 DataSet 互转（DataSetObjectUtil，DataSet / DataRow 序列化器） */
 class DataSetObjectUtilTest {
 
     @BeforeAll

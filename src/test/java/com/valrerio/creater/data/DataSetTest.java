@@ -16,7 +16,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** D10：DataSet 写成 XML、JSON 并读回 */
+/** DataSet 写成 XML、JSON 并读回 */
 class DataSetTest {
 
     @BeforeAll

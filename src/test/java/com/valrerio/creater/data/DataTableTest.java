@@ -18,7 +18,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * D9：内存中的 DataSet / DataTable / DataRow：行状态、变更、确认与撤销、按主键查找、DataSetUtil 复制。
+ * 内存中的 DataSet / DataTable / DataRow：行状态、变更、确认与撤销、按主键查找、DataSetUtil 复制。
  * 不启动应用程序，在自己的 JVM 中运行（pom.xml 的 before-start）
  */
 class DataTableTest {

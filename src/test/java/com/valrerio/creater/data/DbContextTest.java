@@ -21,7 +21,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** D1：按名称取得数据库连接，打开与关闭，事务的提交与回滚 */
+/** 按名称取得数据库连接，打开与关闭，事务的提交与回滚 */
 class DbContextTest {
     @BeforeAll
     static void start() {

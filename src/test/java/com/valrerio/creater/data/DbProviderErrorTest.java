@@ -17,7 +17,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** D11：各数据库提供者对 SQL 错误的分类（主键重复、错误的语句） */
+/** 各数据库提供者对 SQL 错误的分类（主键重复、错误的语句） */
 class DbProviderErrorTest {
     @BeforeAll
     static void start() {

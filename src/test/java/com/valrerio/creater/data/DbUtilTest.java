@@ -23,7 +23,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** D2：直接执行 SQL：单值、非查询、插入并取回自增键、带行处理器的类型化查询 */
+/** 直接执行 SQL：单值、非查询、插入并取回自增键、带行处理器的类型化查询 */
 class DbUtilTest {
     @BeforeAll
     static void start() {

@@ -17,7 +17,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** D11：字段昵称策略：由数据库列名生成 DataColumn / 字段信息的名称 */
+/** 字段昵称策略：由数据库列名生成 DataColumn / 字段信息的名称 */
 class IFieldNickNameStrategyTest {
 
     @BeforeAll

@@ -20,7 +20,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** D11：SQL 追踪（SqlLog）：执行成功的 SQL 带上参数值记入当前追踪 */
+/** SQL 追踪（SqlLog）：执行成功的 SQL 带上参数值记入当前追踪 */
 class SqlLogTest {
     @Test
     void traceExecutedSql() {

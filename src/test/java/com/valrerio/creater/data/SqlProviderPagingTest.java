@@ -16,7 +16,7 @@ import static com.valrerio.creater.data.DbTestSupport.table;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
- * D6：各 SQL 提供者的分页和前 N 行查询：兼容 MySQL 的在 MariaDB 上，其余在 H2 的对应模式上
+ * 各 SQL 提供者的分页和前 N 行查询：兼容 MySQL 的在 MariaDB 上，其余在 H2 的对应模式上
  * （KingBase、Gaussdb200 的 LIMIT s, n 分页 PostgreSQL 不接受，用 H2 的 PostgreSQL 模式）
  */
 class SqlProviderPagingTest {

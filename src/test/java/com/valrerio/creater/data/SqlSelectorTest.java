@@ -19,7 +19,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-/** D3：用 SqlSelector 按 ParamBuilder 生成的带参数条件把 SQL 查询结果填入 DataSet */
+/** 用 SqlSelector 按 ParamBuilder 生成的带参数条件把 SQL 查询结果填入 DataSet */
 class SqlSelectorTest {
     @BeforeAll
     static void start() {

@@ -15,7 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** D8：调用存储过程（StoredProc、DbUtil.callProcedure） */
+/** 调用存储过程（StoredProc、DbUtil.callProcedure） */
 class StoredProcTest {
     @BeforeAll
     static void start() {

@@ -18,7 +18,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** D5：用 TableResolver 插入、修改、删除 DataTable 的行，经 UpdateUtil 在事务中提交，带事件和并发检查 */
+/** 用 TableResolver 插入、修改、删除 DataTable 的行，经 UpdateUtil 在事务中提交，带事件和并发检查 */
 class TableResolverTest {
     @BeforeAll
     static void start() {

@@ -16,7 +16,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-/** D4：按表的元数据读取一张表（TableSelector），带假删除（FakeDeleteInfo） */
+/** 按表的元数据读取一张表（TableSelector），带假删除（FakeDeleteInfo） */
 class TableSelectorTest {
     @BeforeAll
     static void start() {

@@ -15,7 +15,7 @@ import static com.valrerio.creater.data.DbTestSupport.number;
 import static com.valrerio.creater.data.DbTestSupport.table;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-/** D7：取唯一号 getUniId：存储过程 sp_get_uni_id（随主代码提供的脚本）或各数据库的序列 */
+/** 取唯一号 getUniId：存储过程 sp_get_uni_id（随主代码提供的脚本）或各数据库的序列 */
 class UniIdTest {
     @BeforeAll
     static void start() {

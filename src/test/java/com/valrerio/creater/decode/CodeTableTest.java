@@ -25,7 +25,7 @@ import static com.valrerio.creater.PageSupport.*;
 import static com.valrerio.creater.decode.WdecSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** W9：代码值解码为显示文本、填充选项列表（CodeData、StandardCodeTable、SqlCodeTable、DataXmlCodeTable、CD_ 表） */
+/** 代码值解码为显示文本、填充选项列表（CodeData、StandardCodeTable、SqlCodeTable、DataXmlCodeTable、CD_ 表） */
 class CodeTableTest {
     @BeforeAll
     static void start() {

@@ -17,7 +17,7 @@ import static com.valrerio.creater.PageSupport.*;
 import static com.valrerio.creater.decode.WdecSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** W9、W10：列表页与详细页中，表结构字段的 CodeTable / EasySearch 解码出名称列，编辑页填充选项列表 */
+/** 列表页与详细页中，表结构字段的 CodeTable / EasySearch 解码出名称列，编辑页填充选项列表 */
 class DecodePageTest {
     private static final String SOURCE = "<dn:SingleDbSource PageSize='10' OrderBy='ORDER BY ID'>"
             + "<dn:Resolver><dn:DataXmlResolver DataXml='WdecEmp.xml'/></dn:Resolver></dn:SingleDbSource>";

@@ -23,7 +23,7 @@ import static com.valrerio.creater.PageSupport.*;
 import static com.valrerio.creater.decode.WdecSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** W10：EasySearch 按文本搜索（各搜索插件）、按名称搜索、解码与名称核查 */
+/** EasySearch 按文本搜索（各搜索插件）、按名称搜索、解码与名称核查 */
 class EasySearchTest {
     @BeforeAll
     static void start() {
@@ -117,7 +117,7 @@ class EasySearchTest {
         assertNull(search.decode("9"));
     }
 
-    /** W13 树：组合的 EasySearch 按层次（ByLayer）只取树根那一支下的记录，不按层次时取全部 */
+    /** 树：组合的 EasySearch 按层次（ByLayer）只取树根那一支下的记录，不按层次时取全部 */
     @Test
     void combinedSearchByLayerKeepsToTheBranchOfTheTreeRoot() {
         CreaterDataXml order = CreaterDataXml.create("WdecOrder.xml");

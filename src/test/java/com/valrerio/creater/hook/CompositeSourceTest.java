@@ -30,7 +30,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-/** W8：组合数据源按第一个满足的条件选择数据源，注册名、空、静态和显示异常的数据源 */
+/** 组合数据源按第一个满足的条件选择数据源，注册名、空、静态和显示异常的数据源 */
 class CompositeSourceTest {
     private static final String COMPOSITE = "<dn:CompositeSource>"
             + "<dn:Item><dn:Condition SearchType='QueryString'><dn:QueryString Name='Kind' Value='static'/></dn:Condition>"

@@ -34,7 +34,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-/** W7：自定义按钮动作、页面加载后动作、扫码动作（ActionRegister 注册加载动作） */
+/** 自定义按钮动作、页面加载后动作、扫码动作（ActionRegister 注册加载动作） */
 class CustomActionsTest {
     private static final String LOAD_ACTIONS = "<dn:LoadActions><dn:Item><dn:Condition Style='Detail'/><dn:LoadedActions>"
             + "<dn:SqlAction Id='first' NeedParse='true'>INSERT INTO WHOOK_C_ITEM_LOG(MSG) VALUES('first ${row.Name}')</dn:SqlAction>"

@@ -28,7 +28,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-/** W7：SaveActions 中的 SQL、存储过程、批量、注册名动作在保存前（事务中）和保存后执行 */
+/** SaveActions 中的 SQL、存储过程、批量、注册名动作在保存前（事务中）和保存后执行 */
 class SaveActionsTest {
     /** 测试自己的注册名动作记下的：名称、是否在事务中、执行时表中同名的行数 */
     static final List<String> RECORDS = new ArrayList<>();

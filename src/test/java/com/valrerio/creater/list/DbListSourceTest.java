@@ -19,7 +19,7 @@ import static com.valrerio.creater.PageSupport.*;
 import static com.valrerio.creater.list.WlistSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** W1：列表页数据（分页、排序、解码列、标签页、列表与行操作及其权限） */
+/** 列表页数据（分页、排序、解码列、标签页、列表与行操作及其权限） */
 class DbListSourceTest {
     static final String TABLE = "WLIST_USERS";
     static final String ALIAS = "WlistUsers";

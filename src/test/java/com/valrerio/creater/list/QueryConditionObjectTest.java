@@ -28,7 +28,7 @@ import static com.valrerio.creater.PageSupport.*;
 import static com.valrerio.creater.list.WlistSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** W2：列表的查询条件（各种查询策略与查询插件）、列表过滤和统计列表 */
+/** 列表的查询条件（各种查询策略与查询插件）、列表过滤和统计列表 */
 class QueryConditionObjectTest {
     static final String TABLE = "WLIST_ORDERS";
     static final String ALIAS = "WlistOrders";

@@ -24,7 +24,7 @@ import static com.valrerio.creater.PageSupport.*;
 import static com.valrerio.creater.list.WlistSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** W3：SQL 数据源（SqlSource、SqlListSource、SqlSelectSource）与整表数据源（SimpleResolverSource） */
+/** SQL 数据源（SqlSource、SqlListSource、SqlSelectSource）与整表数据源（SimpleResolverSource） */
 class SqlSourceTest {
     static final String TABLE = "WLIST_ITEMS";
     static final String ALIAS = "WlistItems";

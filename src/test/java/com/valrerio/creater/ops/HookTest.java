@@ -85,7 +85,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** W13：框架接入的其余挂钩：树、上传处理器、Excel 导出导入、操作日志、访问验证、短信验证码、定位、条款、扩展数据 */
+/** 框架接入的其余挂钩：树、上传处理器、Excel 导出导入、操作日志、访问验证、短信验证码、定位、条款、扩展数据 */
 class HookTest {
     private static final String TABLE = "WOPS_HOOK_ITEM";
     private static final String SHOW = "List Detail Insert Update";

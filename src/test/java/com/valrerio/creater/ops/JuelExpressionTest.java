@@ -21,7 +21,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** W12：JUEL 表达式与框架的函数（过滤语句、默认值、条件中） */
+/** JUEL 表达式与框架的函数（过滤语句、默认值、条件中） */
 class JuelExpressionTest {
     private static final String TABLE = "WOPS_JUEL_ITEM";
 

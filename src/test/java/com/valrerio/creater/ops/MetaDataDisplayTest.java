@@ -30,7 +30,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** W12：字段显示与装饰显示、按页的字段元数据（IMetaData 及其覆盖） */
+/** 字段显示与装饰显示、按页的字段元数据（IMetaData 及其覆盖） */
 class MetaDataDisplayTest {
     private static final String TABLE = "WOPS_SHOW_ITEM";
     private static final String SHOW = "List Detail Insert Update";

@@ -36,7 +36,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** W11：操作按钮、按行的操作权限、条件、数据权限 */
+/** 操作按钮、按行的操作权限、条件、数据权限 */
 class OperateRightTest {
     private static final String TABLE = "WOPS_RIGHT_ITEM";
 

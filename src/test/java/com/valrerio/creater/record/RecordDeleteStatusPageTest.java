@@ -32,7 +32,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** W6：删除一条和多条（表结构有 FakeDeleteInfo 时假删除），改状态（ChangeStatusSource），开关字段（SwitchFieldSource），列表行内编辑 */
+/** 删除一条和多条（表结构有 FakeDeleteInfo 时假删除），改状态（ChangeStatusSource），开关字段（SwitchFieldSource），列表行内编辑 */
 class RecordDeleteStatusPageTest {
     private static String hard;
     private static String soft;

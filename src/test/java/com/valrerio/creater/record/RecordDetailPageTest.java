@@ -30,7 +30,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** W4：按查询串中的主键看一条记录（单主键、复合主键，解码列、查看页操作符），新建记录的表单（默认值、查询串默认值、代码表） */
+/** 按查询串中的主键看一条记录（单主键、复合主键，解码列、查看页操作符），新建记录的表单（默认值、查询串默认值、代码表） */
 class RecordDetailPageTest {
     private static String people;
     private static String scores;

@@ -37,7 +37,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-/** W5：新增、修改一条记录的提交（表名为表别名的数据集），字段约束、行约束、编辑数据处理器、更新方式、自增与生成的主键 */
+/** 新增、修改一条记录的提交（表名为表别名的数据集），字段约束、行约束、编辑数据处理器、更新方式、自增与生成的主键 */
 class RecordEditPageTest {
     private static final List<String> TABLES = new ArrayList<>();
     private static String people;

@@ -14,7 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** C8：执行 XML 脚本模板（if / choose / foreach / var） */
+/** 执行 XML 脚本模板（if / choose / foreach / var） */
 class ScriptExecutorTest {
     private static final String SCRIPT = "<var name=\"table\" value=\"'user'\"/>select * from ${table} where 1=1"
             + "<if test=\"name != null\"> and name = '${name}'</if>"
