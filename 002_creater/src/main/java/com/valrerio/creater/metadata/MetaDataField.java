@@ -322,10 +322,10 @@ public class MetaDataField implements IFieldInfoEx, IRegName {
         displayName = FieldConfigItem.toString(field.getDisplayName(), "");
 
         control = new SimpleFieldControl(field.getControl(), field.getOrder(), style.getStyle());
-        if (field.getCalculateExpression_2() != null) {
-            calculateExpression = new CalculateExpression(field.getCalculateExpression_2());
+        if (field.getCalculateExpression() != null) {
+            calculateExpression = new CalculateExpression(field.getCalculateExpression());
         }
-        fieldPermission = field.getFieldPermission_2();
+        fieldPermission = field.getFieldPermission();
         if (field.getCodeTable() != null) {
             decoder = new SimpleFieldDecoder(field.getCodeTable(), DecoderType.CodeTable);
         } else if (field.getEasySearch() != null) {
@@ -888,7 +888,7 @@ public class MetaDataField implements IFieldInfoEx, IRegName {
     @Override
     public IExpression getAdditionDefaultValue() {
         if (numericalUnitConfig != null) {
-            return numericalUnitConfig.getDefaultValue_2();
+            return numericalUnitConfig.getDefaultValue();
         }
         return null;
     }

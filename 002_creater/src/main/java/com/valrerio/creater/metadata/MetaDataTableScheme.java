@@ -295,8 +295,8 @@ public class MetaDataTableScheme implements ITableSchemeEx, IRegName, IDisplayOb
         if (field.getLayout() != null) {
             ((SimpleFieldLayout) item.getLayout()).override(field.getLayout(), field.getOverrideStrategy());
         }
-        if (field.getCalculateExpression_2() != null) {
-            item.setCalculateExpression(field.getCalculateExpression_2());
+        if (field.getCalculateExpression() != null) {
+            item.setCalculateExpression(field.getCalculateExpression());
         }
         if (field.getSwitchConfig() != null) {
             item.setSwitchConfig(field.getSwitchConfig());
@@ -470,8 +470,8 @@ public class MetaDataTableScheme implements ITableSchemeEx, IRegName, IDisplayOb
         } else {
             item.setLayout(new SimpleFieldLayout(null));
         }
-        if (field.getCalculateExpression_2() != null) {
-            item.setCalculateExpression(field.getCalculateExpression_2());
+        if (field.getCalculateExpression() != null) {
+            item.setCalculateExpression(field.getCalculateExpression());
         } else {
             item.setCalculateExpression(null);
         }

@@ -155,7 +155,7 @@ public class OverrideFieldConfig extends BaseFieldConfig<OverrideFieldConfig> {
     @ObjectElement(namespaceType = NamespaceType.DataNew)
     private AreaChooserConfig areaChooserConfig;
 
-    public final CalculateExpression getCalculateExpression_2() {
+    public final CalculateExpression getCalculateExpression() {
         return calculateExpression;
     }
 

@@ -405,7 +405,7 @@ public class FieldConfigItem
     @Override
     public IExpression getAdditionDefaultValue() {
         if (numericalUnitConfig != null)
-            return numericalUnitConfig.getDefaultValue_2();
+            return numericalUnitConfig.getDefaultValue();
         return null;
     }
 

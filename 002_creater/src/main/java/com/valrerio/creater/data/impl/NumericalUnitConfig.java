@@ -70,7 +70,7 @@ public class NumericalUnitConfig extends BaseCopyConfig<NumericalUnitConfig> {
         width = _width;
     }
 
-    public JuelConfigItem getDefaultValue_2() {
+    public JuelConfigItem getDefaultValue() {
         return defaultValue;
     }
 
@@ -101,11 +101,11 @@ public class NumericalUnitConfig extends BaseCopyConfig<NumericalUnitConfig> {
         if (this == o) return true;
         if (!(o instanceof NumericalUnitConfig)) return false;
         NumericalUnitConfig that = (NumericalUnitConfig) o;
-        return Double.compare(that.getWidth(), getWidth()) == 0 && Objects.equals(getBindField(), that.getBindField()) && getUnitPosition() == that.getUnitPosition() && Objects.equals(getDefaultValue_2(), that.getDefaultValue_2()) && Objects.equals(getUnitCode(), that.getUnitCode());
+        return Double.compare(that.getWidth(), getWidth()) == 0 && Objects.equals(getBindField(), that.getBindField()) && getUnitPosition() == that.getUnitPosition() && Objects.equals(getDefaultValue(), that.getDefaultValue()) && Objects.equals(getUnitCode(), that.getUnitCode());
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(getBindField(), getUnitPosition(), getWidth(), getDefaultValue_2(), getUnitCode());
+        return Objects.hash(getBindField(), getUnitPosition(), getWidth(), getDefaultValue(), getUnitCode());
     }
 }

@@ -94,7 +94,7 @@ public class AddFieldConfig extends BaseFieldConfig<AddFieldConfig>
      *
      * @return
      */
-    public final CalculateExpression getCalculateExpression_2() {
+    public final CalculateExpression getCalculateExpression() {
         return calculateExpression;
     }
 
@@ -270,7 +270,7 @@ public class AddFieldConfig extends BaseFieldConfig<AddFieldConfig>
      *
      * @return
      */
-    public DefaultFieldPermissionConfig getFieldPermission_2() {
+    public DefaultFieldPermissionConfig getFieldPermission() {
         return fieldPermission;
     }
 
