@@ -52,10 +52,7 @@ public enum ComparatorEnum {
             case NotEquals:
                 return !ObjectKit.isNull(fieldValue) && !fieldValue.toString().equals(value);
             case GreatThan:
-                if (fieldValue instanceof Date) {
-                    if (StringKit.isEmpty(value)) {
-                        return false;
-                    }
+                if (fieldValue instanceof Date && StringKit.isNotEmpty(value)) {
                     BigDecimal nb;
                     try {
                         nb = new BigDecimal(DateKit.parse(value).getTime());
@@ -66,10 +63,7 @@ public enum ComparatorEnum {
                 }
                 return !ObjectKit.isNull(fieldValue) && StringKit.isNotEmpty(value) && NumberKit.isGreater(new BigDecimal(fieldValue.toString()), new BigDecimal(value));
             case GreatEqualThan:
-                if (fieldValue instanceof Date) {
-                    if (StringKit.isEmpty(value)) {
-                        return false;
-                    }
+                if (fieldValue instanceof Date && StringKit.isNotEmpty(value)) {
                     BigDecimal nb;
                     try {
                         nb = new BigDecimal(DateKit.parse(value).getTime());
@@ -80,10 +74,7 @@ public enum ComparatorEnum {
                 }
                 return !ObjectKit.isNull(fieldValue) && StringKit.isNotEmpty(value) && NumberKit.isGreaterOrEqual(new BigDecimal(fieldValue.toString()), new BigDecimal(value));
             case LessThan:
-                if (fieldValue instanceof Date) {
-                    if (StringKit.isEmpty(value)) {
-                        return false;
-                    }
+                if (fieldValue instanceof Date && StringKit.isNotEmpty(value)) {
                     BigDecimal nb;
                     try {
                         nb = new BigDecimal(DateKit.parse(value).getTime());
@@ -94,10 +85,7 @@ public enum ComparatorEnum {
                 }
                 return !ObjectKit.isNull(fieldValue) && StringKit.isNotEmpty(value) && NumberKit.isLess(new BigDecimal(fieldValue.toString()), new BigDecimal(value));
             case LessEqualThan:
-                if (fieldValue instanceof Date) {
-                    if (StringKit.isEmpty(value)) {
-                        return false;
-                    }
+                if (fieldValue instanceof Date && StringKit.isNotEmpty(value)) {
                     BigDecimal nb;
                     try {
                         nb = new BigDecimal(DateKit.parse(value).getTime());
