@@ -1085,9 +1085,7 @@ public class TableSelector implements IDbDataSource, IFieldInfoIndexer, IRegName
         }
         //endregion 注入分区
 
-        if (isFakeDelete()) {
-            builder = ParamBuilder.createParamBuilder(builder, createFakeDeleteBuilder());
-        }
+        builder = ParamBuilder.createParamBuilder(builder, createFakeDeleteBuilder());
 
         String whereSql = builder.getSql();
         if (!StringKit.isEmpty(whereSql)) {
