@@ -52,9 +52,7 @@ public class MetaDataTableScheme implements ITableSchemeEx, IRegName, IDisplayOb
         AssertKit.notNull(fields);
         this.setSupportObject(scheme);
         this.list = new RegNameList<>();
-        for (MetaDataField item : scheme.getList()) {
-            this.list.add(item);
-        }
+        this.list.addAll(scheme.getList());
         this.tableName = scheme.getTableName();
         this.tableAlias = scheme.getTableAlias();
         this.tableDesc = scheme.getTableDesc();
