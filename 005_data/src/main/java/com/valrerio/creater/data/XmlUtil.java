@@ -85,7 +85,10 @@ final class XmlUtil {
 
     private static DocumentBuilder newBuilder() {
         try {
-            return DocumentBuilderFactory.newInstance().newDocumentBuilder();
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            // DataSet的XML不带DTD，禁止DOCTYPE以免解析时读取外部实体
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            return factory.newDocumentBuilder();
         } catch (ParserConfigurationException e) {
             throw new DataNewException("创建XML解析器出错:" + e.getMessage(), e, null);
         }
