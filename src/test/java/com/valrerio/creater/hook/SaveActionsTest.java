@@ -96,9 +96,10 @@ class SaveActionsTest {
     void sqlActionsRunBeforeAndAfterInsert() {
         String id = insert("<dn:Item><dn:Condition Style='Insert'/>"
                 + "<dn:UpdatingActions><dn:SqlAction NeedParse='true'>INSERT INTO WHOOK_ITEM_LOG(MSG) VALUES('before ${row.Name}')</dn:SqlAction></dn:UpdatingActions>"
-                + "<dn:UpdatedActions><dn:SqlAction NeedParse='true'>INSERT INTO WHOOK_ITEM_LOG(MSG) VALUES('after ${row.Id}')</dn:SqlAction></dn:UpdatedActions>"
+                + "<dn:UpdatedActions><dn:SqlAction NeedParse='true'>INSERT INTO WHOOK_ITEM_LOG(MSG) VALUES('after ${row.Id}"
+                + " of ${dataSet.selectValue(\"SELECT COUNT(*) FROM WHOOK_ITEM\")}')</dn:SqlAction></dn:UpdatedActions>"
                 + "</dn:Item>", "苹果");
-        assertEquals("before 苹果|after " + id, log());
+        assertEquals("before 苹果|after " + id + " of 1", log());
         assertEquals("苹果", names());
     }
 

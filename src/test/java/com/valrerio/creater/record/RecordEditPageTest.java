@@ -1,5 +1,6 @@
 package com.valrerio.creater.record;
 
+import com.valrerio.creater.data.DataRow;
 import com.valrerio.creater.data.DataSet;
 import com.valrerio.creater.data.KeyData;
 import com.valrerio.creater.data.internal.DataNotFoundException;
@@ -193,6 +194,18 @@ class RecordEditPageTest {
         String id = key(insert(src, "WrecAll", good)).getSingleValue();
         assertEquals("fresh", scalar("SELECT C" + single + " FROM " + t + " WHERE ID = " + id));
         assertEquals(2, count("SELECT COUNT(*) FROM " + t));
+
+        // 组合校验的错误报在出错的那一行
+        String condition = "V" + cases.length;
+        good.put("V" + single, "fresh2");
+        DataSet two = postData("WrecAll", good);
+        DataRow second = two.getTables().getItem(0).newRow();
+        good.forEach(second::setItem);
+        second.setItem(condition, "cd.cn");
+        two.getTables().getItem(0).getRows().add(second);
+        WebErrorResult rowError = assertInstanceOf(WebErrorResult.class, run(src, post(PageStyle.Insert, map(), two)).getData());
+        assertEquals(condition, rowError.getFieldInfos().get(0).getNickName());
+        assertEquals(1, rowError.getFieldInfos().get(0).getPosition());
     }
 
     /**
@@ -209,6 +222,13 @@ class RecordEditPageTest {
         WebErrorResult rowError = assertInstanceOf(WebErrorResult.class, old.getData());
         assertEquals("年过120须留邮箱", rowError.getResult().getMessage());
         assertEquals(before, count("SELECT COUNT(*) FROM " + people));
+        // 行约束的表达式经 dataSet 查库
+        String unique = source.replace("${row.getValue('Age') gt 120 and row.getString('Email') == ''}",
+                "${dataSet.selectValue(\"SELECT COUNT(*) FROM " + people + " WHERE NAME = '重名'\") gt 0}");
+        key(insert(unique, "WrecEdit", row("Name", "重名")));
+        assertEquals("年过120须留邮箱", assertInstanceOf(WebErrorResult.class,
+                insert(unique, "WrecEdit", row("Name", "重名")).getData()).getResult().getMessage());
+        assertEquals(1, count("SELECT COUNT(*) FROM " + people + " WHERE NAME = '重名'"));
 
         String id = key(insert(source, "WrecEdit", row("Name", "老人", "Age", "130", "Email", "o@a.cn", "Rate", "0.25",
                 "Mon", "2023-12"))).getSingleValue();
@@ -233,6 +253,11 @@ class RecordEditPageTest {
 
         assertEquals(id, key(update(String.format(edit, "OneRow"), "WrecEdit", map("Id", id), row("Name", "乙"))).getSingleValue());
         assertEquals("乙", scalar("SELECT NAME FROM " + people + " WHERE ID = " + id));
+        // 更新后事件在保存之后执行
+        String acting = String.format(edit, "OneRow").replace("</dn:SingleDbEditSource>", "<dn:UpdatedActions><dn:SqlAction>"
+                + "UPDATE " + people + " SET AGE = 99 WHERE ID = " + id + "</dn:SqlAction></dn:UpdatedActions></dn:SingleDbEditSource>");
+        key(update(acting, "WrecEdit", map("Id", id), row("Name", "乙", "Age", "7")));
+        assertEquals(99, ((Number) scalar("SELECT AGE FROM " + people + " WHERE ID = " + id)).intValue());
         DataSet two = postData("WrecEdit", row("Name", "丙"));
         two.getTables().getItem(0).getRows().add(two.getTables().getItem(0).newRow());
         assertThrows(IllegalArgumentException.class,

@@ -1119,7 +1119,7 @@ public abstract class BaseUpdatedAction {
             contexts.add(new JuelContext(e.getKey(), e.getValue()));
         }
         contexts.add(new JuelContext("row", new DataRowFieldValueProvider(getDataRow(), getDataSet())));
-        contexts.add(new JuelContext("dataSet", new DataSetRowProvider(getDataSet())));
+        contexts.add(new JuelContext("dataSet", new DataSetRowProvider(getDataSet(), getDbContext())));
         return contexts;
     }
 

@@ -11,8 +11,9 @@ public class DataSetRowProvider implements IDataSetValueProvider, ITableDataProv
     private DataSet dataSet;
     private DbContext context;
 
-    public DataSetRowProvider(DataSet dataSet) {
+    public DataSetRowProvider(DataSet dataSet, DbContext context) {
         this.dataSet = dataSet;
+        this.context = context;
     }
 
     @Override

@@ -48,7 +48,7 @@ public class ConditionConstraint extends BaseConstraint {
                     (BaseConstraint) item.getValid().createObject(new Object[] { getField() });
                 constraint.setTableName(getTableName());
                 constraint.setHostDataSet(getHostDataSet());
-                return constraint.checkError(inputData, value, position, substitute);
+                return constraint.internalCheckError(inputData, value, position, substitute);
             }
         }
         return null;

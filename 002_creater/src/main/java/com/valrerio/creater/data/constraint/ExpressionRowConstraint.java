@@ -1,9 +1,11 @@
 package com.valrerio.creater.data.constraint;
 
+import com.valrerio.core.sys.ObjectUtil;
 import com.valrerio.core.toolkit.StringKit;
 import com.valrerio.creater.data.DataRow;
 import com.valrerio.creater.data.DataRowFieldValueProvider;
 import com.valrerio.creater.data.DataSetRowProvider;
+import com.valrerio.creater.data.DbContext;
 import com.valrerio.creater.data.JuelConfigItem;
 import com.valrerio.creater.data.JuelContext;
 import com.valrerio.creater.data.JuelExpression;
@@ -48,7 +50,7 @@ public class ExpressionRowConstraint extends RowConstraint {
 		}
 
 		JuelContext rowContext = new JuelContext("row", new DataRowFieldValueProvider(row, this.getHostDataSet()));
-		JuelContext dsCtx = new JuelContext("dataSet", new DataSetRowProvider(this.getHostDataSet()));
+		JuelContext dsCtx = new JuelContext("dataSet", new DataSetRowProvider(this.getHostDataSet(), ObjectUtil.queryObject(DbContext.class, data)));
 
 		if (JuelExpression.executeForBoolean(expressionConstraint, rowContext,dsCtx)) {
 			String info = null;

@@ -135,7 +135,7 @@ public class SingleDbEditSourceConfig extends BaseResolverConfig<SingleDbEditSou
   @Override
   public BaseUpdatedAction[] scanUpdatingAction(ISource source, PageStyle style, IInputData input,
                                                 Object... args) {
-    return BaseUpdatedAction.getBaseUpdatedActions(source, style, input, args);
+    return BaseUpdatedAction.getBaseUpdatingActions(source, style, input, args);
   }
 
   /**
@@ -144,7 +144,7 @@ public class SingleDbEditSourceConfig extends BaseResolverConfig<SingleDbEditSou
   @Override
   public BaseUpdatedAction[] scanUpdatedAction(ISource source, PageStyle style, IInputData input,
                                                Object... args) {
-    return BaseUpdatedAction.getBaseUpdatingActions(source, style, input, args);
+    return BaseUpdatedAction.getBaseUpdatedActions(source, style, input, args);
   }
 
   /**
