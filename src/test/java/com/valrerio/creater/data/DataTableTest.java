@@ -128,6 +128,15 @@ class DataTableTest {
         table.setPrimaryKey(table.getColumns().getItem("Id"), table.getColumns().getItem("Name"));
         assertSame(pear2, table.findByPrimaryKey(2, "雪梨"));
         assertNull(table.findByPrimaryKey(1, "梨"));
+
+        // 二进制主键按内容比较，不只比长度
+        DataTable files = new DataSet().getTables().add("Files");
+        files.getColumns().add("Hash", DbDataType.Binary);
+        add(files, (Object) new byte[]{1, 2});
+        DataRow second = add(files, (Object) new byte[]{1, 3});
+        files.setPrimaryKey(files.getColumns().getItem("Hash"));
+        assertSame(second, files.findByPrimaryKey((Object) new byte[]{1, 3}));
+        assertNull(files.findByPrimaryKey((Object) new byte[]{1, 4}));
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.valrerio.creater.metadata.DbDataType;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Arrays;
 
 class ByteArrayStorage extends DataStorage {
 	private static final Object defaultValueAsObject = null;
@@ -90,7 +91,8 @@ class ByteArrayStorage extends DataStorage {
 		// pointer comparison.
 		if (valueNo1 == valueNo2)
 			return 0; // same array, or both null.
-		return Integer.compare(valueNo1.length, valueNo2.length);
+		int lengthCompare = Integer.compare(valueNo1.length, valueNo2.length);
+		return lengthCompare != 0 ? lengthCompare : Arrays.compare(valueNo1, valueNo2);
 	}
 
 	@Override
@@ -121,7 +123,10 @@ class ByteArrayStorage extends DataStorage {
 			return 1;
 		}
 
-		return 0;
+		byte[] valueNo1 = (byte[]) currentValue;
+		byte[] valueNo2 = (byte[]) value;
+		int lengthCompare = Integer.compare(valueNo1.length, valueNo2.length);
+		return lengthCompare != 0 ? lengthCompare : Arrays.compare(valueNo1, valueNo2);
 	}
 
 	@Override
