@@ -1,5 +1,6 @@
 package com.valrerio.core.sys;
 
+import com.valrerio.core.log.StaticLog;
 import com.valrerio.core.sys.impl.AnnotationUtil;
 import com.valrerio.core.sys.impl.BaseRegItem;
 import com.valrerio.core.sys.impl.CustomXmlPlugInEventMulticaster;
@@ -318,6 +319,7 @@ public class BaseXmlPlugInFactory extends BaseInstancePlugInFactory {
 		try {
 			this.searchXmlFile(attribute, fileName);
 		} catch (Exception e) {
+			StaticLog.error(e, "读取插件配置文件%s出错", fileName);
 		}
 	}
 

@@ -20,6 +20,7 @@ class XmlTextEncoder {
 
 	public XmlTextEncoder(Writer textWriter, String enc) {
 		this.textWriter = textWriter;
+		quoteChar = '"';
 		save = false;
 	}
 
