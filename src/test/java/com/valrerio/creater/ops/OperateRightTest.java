@@ -131,9 +131,11 @@ class OperateRightTest {
         assertEquals(List.of("DetailListInsert"), rights(right, PageStyle.Detail, null));
         assertEquals(List.of("Delete"), rights(right, PageStyle.Detail, row(1, "x")));
 
-        // 查看页：只有修改按钮，不限权限；空操作配置不产生任何按钮
+        // 查看页：只有修改按钮（弹出框模式才用对话框），不限权限；空操作配置不产生任何按钮
         IOperatorsConfig detail = operators("<dn:SimpleDetailOperators/>");
         assertEquals("Update", detail.getOperators().iterator().next().getId());
+        assertEquals("Update", detail.getOperators().iterator().next().getInfo());
+        assertEquals("Update,Dialog", operators("<dn:SimpleDetailOperators IsDialog='true'/>").getOperators().iterator().next().getInfo());
         assertNull(detail.getRight().createObject());
         assertNull(operators("<dn:EmptyOperators/>"));
         DataSet empty = PageSupport.dataSet(page("<dn:EmptyOperators/>", "", ""), WopsSupport.input(PageStyle.List, "WopsRightItem"));

@@ -35,7 +35,7 @@ public class SimpleDetailOperatorsConfig<T extends SimpleDetailOperatorsConfig>
     /**
      * 操作符配置
      */
-    protected List<OperatorConfig> operatorsConfig = new ArrayList<>(Collections.singletonList(OperatorConfig.UpdateDialogOperator));
+    protected List<OperatorConfig> operatorsConfig = new ArrayList<>(Collections.singletonList(OperatorConfig.UpdateOperator));
 
     /**
      * 操作符是否弹框执行
