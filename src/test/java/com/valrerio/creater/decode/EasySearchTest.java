@@ -11,6 +11,8 @@ import com.valrerio.creater.decoder.EasySearch;
 import com.valrerio.creater.decoder.EasySearchErrorType;
 import com.valrerio.creater.decoder.EasySearchPlugInFactory;
 import com.valrerio.creater.decoder.ErrorMessageEasySearch;
+import com.valrerio.creater.decoder.MultipleEasySearch;
+import com.valrerio.creater.decoder.SearchField;
 import com.valrerio.creater.metadata.IFieldInfoEx;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -54,6 +56,8 @@ class EasySearchTest {
         assertEquals("李四", classic.decode("3", context).getName());
         assertEquals("99", classic.decode("99", context).getName());
         assertNull(classic.decode("", context));
+        // 多选的 EasySearch：每个匹配项的编码都用逗号隔开
+        assertEquals("1,3,5", new MultipleEasySearch(classic).search(SearchField.Name, "张三,李四", 10, context)[0].getValue());
 
         // 标准代码表上的 EasySearch：数字按编码、字母按拼音字段、汉字按名称，已删除的不出现，按 CODE_SORT 排序
         EasySearch level = easySearch("WdecLevelSearch");

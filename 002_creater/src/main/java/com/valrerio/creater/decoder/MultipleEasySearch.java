@@ -37,10 +37,10 @@ public class MultipleEasySearch extends EasySearch implements ITreeNavigatePathS
             if (searchvalues.length <= 0) {
                 return new IDecoderItem[0];
             } else {
-                if (data.length() > 0) {
-                    data.append(",");
-                }
                 for (IDecoderItem searchvalue : searchvalues) {
+                    if (data.length() > 0) {
+                        data.append(",");
+                    }
                     data.append(searchvalue.getValue());
                     srcData.addItem(searchvalue);
                 }
