@@ -127,12 +127,14 @@ class EasySearchTest {
         CreaterDataXml order = CreaterDataXml.create("WdecOrder.xml");
         assertEquals(List.of("1:一店", "3:三店"), items(combined(order, "Shop").search("", null)));
         assertEquals(List.of("1:一店", "2:二店", "3:三店"), items(combined(order, "AllShop").search("", null)));
+        // 数值单位的单位代码也可以是组合的 EasySearch
+        assertEquals(List.of("1:一店", "2:二店", "3:三店"), items(combined(order, "Amount").search("", null)));
     }
 
     private static EasySearch combined(CreaterDataXml scheme, String nickName) {
         for (IFieldInfoEx field : scheme.getExFields()) {
             if (field.getNickName().equals(nickName)) {
-                return (EasySearch) DecodeLoader.loadDecoder(field.getDecoder());
+                return (EasySearch) DecodeLoader.loadDecoder(field.getAdditionDecoder() == null ? field.getDecoder() : field.getAdditionDecoder());
             }
         }
         throw new IllegalArgumentException(nickName);

@@ -85,7 +85,9 @@ final class WdecSupport {
         writeDataXml("WdecOrder.xml", "WDEC_ORDER", "WdecOrder", "订单", "",
                 field("Int", "", "SHOP", "Shop", "门店", String.format(combine,
                         "<dn:SearchStrategy><dn:ByLayer LayerField='Layer'/></dn:SearchStrategy>"), "EasySearch", 10),
-                field("Int", "", "ALL_SHOP", "AllShop", "门店", String.format(combine, ""), "EasySearch", 20));
+                field("Int", "", "ALL_SHOP", "AllShop", "门店", String.format(combine, ""), "EasySearch", 20),
+                field("Decimal", "", "AMOUNT", "Amount", "金额", "<dn:NumericalUnitConfig BindField='Shop'><dn:UnitCode>"
+                        + String.format(combine, "") + "</dn:UnitCode></dn:NumericalUnitConfig>", "NumericalUnit", 30));
         TestApplication.start("Develop");
         exec(drops());
         exec("CREATE TABLE WDEC_STATUS (CODE_VALUE VARCHAR(10) PRIMARY KEY, CODE_NAME VARCHAR(20), CODE_PY VARCHAR(20),"

@@ -129,6 +129,8 @@ public class UnitCode extends BaseCopyConfig<UnitCode> implements IFieldDecoder,
             realDecoder = new SimpleFieldDecoder(bdoEasySearch, DecoderType.EasySearch);
         } else if (codeData != null) {
             realDecoder = new SimpleFieldDecoder(codeData, DecoderType.DirectCodeData);
+        } else if (combineSearch != null) {
+            realDecoder = new SimpleFieldDecoder(combineSearch, DecoderType.EasySearch);
         }
     }
 }
