@@ -8,6 +8,9 @@ import com.valrerio.creater.data.DataRowFieldValueProvider;
 import com.valrerio.creater.data.DataSet;
 import com.valrerio.creater.data.DisplayUtil;
 import com.valrerio.creater.data.IDisplay;
+import com.valrerio.creater.data.impl.ControlConfigItem;
+import com.valrerio.creater.metadata.ControlType;
+import com.valrerio.creater.metadata.IPageStyle;
 import com.valrerio.creater.metadata.IMetaData;
 import com.valrerio.creater.metadata.MetaDataField;
 import com.valrerio.creater.metadata.MetaDataTableScheme;
@@ -15,6 +18,7 @@ import com.valrerio.creater.metadata.MetaDataUtil;
 import com.valrerio.creater.metadata.MultipleNormalMetaData;
 import com.valrerio.creater.metadata.NormalTableData;
 import com.valrerio.creater.metadata.PageStyle;
+import com.valrerio.creater.metadata.PageStyleClass;
 import com.valrerio.creater.sys.ISource;
 import com.valrerio.creater.sys.NormalInputData;
 import org.junit.jupiter.api.AfterAll;
@@ -149,6 +153,19 @@ class MetaDataDisplayTest {
         MetaDataField done = ((MetaDataTableScheme) metaData("<dn:SingleXmlMetaData DataXml='WopsShowCheck.xml'/>", input)
                 .getTableScheme("WopsCheck")).getList().getItem("Done");
         assertTrue(DisplayUtil.getDisplayString(done.getListDetail().getListDisplay(), "Y", done, provider).contains("icon-ok"));
+    }
+
+    /** 按页的控件：为某页改的控件复制后仍在，按页配置的控件也在 */
+    @Test
+    void pageControlsSurviveACopy() {
+        ControlConfigItem control = ObjectUtil.readXml("<dn:Control Control='Text' Order='10' DefaultShow='List Detail'>"
+                + "<dn:Page Style='List' Control='Label' Order='5'/></dn:Control>", ControlConfigItem.class);
+        IPageStyle detail = PageStyleClass.fromPageStyle(PageStyle.Detail);
+        control.setControl(detail, ControlType.Hidden);
+        ControlConfigItem copy = control.copy();
+        assertEquals(ControlType.Hidden, copy.getControl(detail));
+        assertEquals(ControlType.Label, copy.getControl(PageStyleClass.fromPageStyle(PageStyle.List)));
+        assertEquals(control, copy);
     }
 
     @Test

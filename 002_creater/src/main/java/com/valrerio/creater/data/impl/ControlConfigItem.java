@@ -167,11 +167,11 @@ public class ControlConfigItem extends BaseCopyConfig<ControlConfigItem> impleme
     public ControlConfigItem copy() {
         ControlConfigItem controlConfigItem = super.copy();
         controlConfigItem.pageList = CopyUtils.copyCollection(pageList);
+        controlConfigItem.onReadObject();
         controlConfigItem.dictionary = CopyUtils.copyMap(dictionary);
         if (defaultShow != null) {
             controlConfigItem.defaultShow = defaultShow.clone();
         }
-        controlConfigItem.onReadObject();
         return controlConfigItem;
     }
 
