@@ -91,8 +91,19 @@ class ByteArrayStorage extends DataStorage {
 		// pointer comparison.
 		if (valueNo1 == valueNo2)
 			return 0; // same array, or both null.
-		int lengthCompare = Integer.compare(valueNo1.length, valueNo2.length);
-		return lengthCompare != 0 ? lengthCompare : Arrays.compare(valueNo1, valueNo2);
+		return compareBytes(valueNo1, valueNo2);
+	}
+
+	/**
+	 * 比较两个非空的字节数组：先比长度，长度相同再逐字节比较
+	 *
+	 * @param value1 字节数组1
+	 * @param value2 字节数组2
+	 * @return 比较结果
+	 */
+	private static int compareBytes(byte[] value1, byte[] value2) {
+		int lengthCompare = Integer.compare(value1.length, value2.length);
+		return lengthCompare != 0 ? lengthCompare : Arrays.compare(value1, value2);
 	}
 
 	@Override
@@ -123,10 +134,7 @@ class ByteArrayStorage extends DataStorage {
 			return 1;
 		}
 
-		byte[] valueNo1 = (byte[]) currentValue;
-		byte[] valueNo2 = (byte[]) value;
-		int lengthCompare = Integer.compare(valueNo1.length, valueNo2.length);
-		return lengthCompare != 0 ? lengthCompare : Arrays.compare(valueNo1, valueNo2);
+		return compareBytes((byte[]) currentValue, (byte[]) value);
 	}
 
 	@Override
